@@ -1,0 +1,15 @@
+package app.lormedex.NetworkOperation;
+
+import com.android.volley.VolleyError;
+
+import org.json.JSONObject;
+
+/**
+ * The int argument says which request a response or error belongs to.
+ */
+public interface IParseListener {
+
+    void SuccessResponse(JSONObject jSONObject, int i);
+    void ErrorResponse(VolleyError volleyError, int i);
+
+}
