@@ -15,8 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.lormedex.NetworkOperation.IJSONParseListener;
-import app.lormedex.NetworkOperation.JSONRequestResponse;
-import app.lormedex.NetworkOperation.MyVolley;
 import app.lormedex.R;
 import app.lormedex.Utils.Constant;
 
@@ -25,6 +23,8 @@ import com.android.volley.VolleyError;
 import com.fenravia.xtreamcodeslib.XtreamCodeData.XtreamCodeAPICall;
 import com.fenravia.xtreamcodeslib.XtreamCodeData.XtreamCodeListner;
 import com.fenravia.xtreamcodeslib.XtreamCodeData.XtreamCodeListnerSeries;
+import com.fenravia.xtreamcodeslib.network.JsonParse;
+import com.fenravia.xtreamcodeslib.network.VolleyQueue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -208,23 +208,23 @@ public class LoginActivity extends AppCompatActivity implements XtreamCodeListne
     //-----------------AUTHENTICATION--------------------------------//
 
     void userAuthentication(String mac) {
-        JSONRequestResponse mResponse = new JSONRequestResponse(this);
+        JsonParse mResponse = new JsonParse(this);
         Bundle parms = new Bundle();
         parms.putString("mac",mac);
-        MyVolley.init(this);
+        VolleyQueue.init(this);
         ShowProgressDilog(LoginActivity.this);
-        mResponse.getResponse(Request.Method.POST, Constant.IPTV_SERVER_URL+"api.php?action=stb&sub=info", USER_AUTH_MAC,this,parms,false);
+        mResponse.sendRequest(Request.Method.POST, Constant.IPTV_SERVER_URL+"api.php?action=stb&sub=info", USER_AUTH_MAC,this,parms,false);
     }
 
     void checkLicenceKey(String server_url,String licencekey) {
-        JSONRequestResponse mResponse = new JSONRequestResponse(this);
+        JsonParse mResponse = new JsonParse(this);
         Bundle parms = new Bundle();
         parms.putString("licenceUrl",server_url);
         parms.putString("licenceKey",licencekey);
         parms.putString("packageName",getApplicationContext().getPackageName());
-        MyVolley.init(this);
+        VolleyQueue.init(this);
         ShowProgressDilog(LoginActivity.this);
-        mResponse.getResponse(Request.Method.POST, "http://203.0.113.10/admin_panel/webservice/index.php?task=checkLicence", VALIDATE_KEY,this,parms,false);
+        mResponse.sendRequest(Request.Method.POST, Constant.licence_url, VALIDATE_KEY,this,parms,false);
     }
     @Override
 

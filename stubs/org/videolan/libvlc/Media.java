@@ -1,0 +1,18 @@
+/*
+ * Stand-in for LibVLC's Media: the address of what is to be played, from a Uri or a plain string.
+ */
+package org.videolan.libvlc;
+
+import android.net.Uri;
+
+public class Media {
+    final String address;
+
+    public Media(LibVLC libVLC, Uri uri) {
+        address = String.valueOf(uri);
+    }
+
+    public Media(LibVLC libVLC, String path) {
+        address = path;
+    }
+}

@@ -1,0 +1,110 @@
+/*
+ * Stand-in for LibVLC's MediaPlayer, a renderer that is not rebuilt here. It records and prints
+ * each address it is asked to play (played, in order), keeps the time it is set to, stops and
+ * pauses, and reports Event.Playing to its listener on play(). It decodes nothing, so the length
+ * is 0 and the time moves only when set.
+ */
+package org.videolan.libvlc;
+
+import android.view.SurfaceView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MediaPlayer {
+
+    public static class Event {
+        public static final int Playing = 260;
+        public static final int EncounteredError = 266;
+        public final int type;
+
+        public Event(int type) {
+            this.type = type;
+        }
+    }
+
+    public interface EventListener {
+        void onEvent(Event event);
+    }
+
+    /**
+     * Every address played in this process, in order.
+     */
+    public static final List<String> played = new ArrayList<>();
+
+    Media media;
+    EventListener listener;
+    long time;
+    boolean playing;
+    final IVLCVout vout = new IVLCVout() {
+        final List<Callback> callbacks = new ArrayList<>();
+        SurfaceView view;
+
+        public void setVideoView(SurfaceView videoView) {
+            view = videoView;
+        }
+
+        public void addCallback(Callback callback) {
+            callbacks.add(callback);
+        }
+
+        public void removeCallback(Callback callback) {
+            callbacks.remove(callback);
+        }
+
+        public void attachViews() {
+        }
+
+        public void detachViews() {
+            view = null;
+        }
+    };
+
+    public MediaPlayer(LibVLC libVLC) {
+    }
+
+    public void setEventListener(EventListener listener) {
+        this.listener = listener;
+    }
+
+    public IVLCVout getVLCVout() {
+        return vout;
+    }
+
+    public void setMedia(Media media) {
+        this.media = media;
+        time = 0;
+    }
+
+    public void play() {
+        if (media == null) {
+            return;
+        }
+        playing = true;
+        played.add(media.address);
+        System.out.println("LibVLC stand-in plays " + media.address);
+        if (listener != null) {
+            listener.onEvent(new Event(Event.Playing));
+        }
+    }
+
+    public void pause() {
+        playing = false;
+    }
+
+    public void stop() {
+        playing = false;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public long getLength() {
+        return 0;
+    }
+}
