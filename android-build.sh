@@ -18,4 +18,6 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -F "$t/resources.apk"
-echo "android_resource_apk=$(pwd)/$t/resources.apk" > "$t/test-classes/com/android/tools/test_config.properties"
+# The manifest too, so that Robolectric registers its broadcast receivers.
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$(pwd)/$t/resources.apk" "$(pwd)/src/main/AndroidManifest.xml" \
+  > "$t/test-classes/com/android/tools/test_config.properties"
