@@ -1,6 +1,5 @@
 /*
- * Stand-in for LibVLC's video output: the renderer draws nothing, so attaching and detaching views
- * only records them.
+ * Stand-in for LibVLC's video output (see MediaPlayer, which hands out one that does nothing).
  */
 package org.videolan.libvlc;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for LibVLC (org.videolan.libvlc), the native video renderer, which is not rebuilt here.
- * It keeps only what the app calls: options, the hardware-acceleration listener and release().
+ * It has only what the app calls, and as nothing is decoded there is no hardware error to report.
  */
 package org.videolan.libvlc;
 
@@ -12,15 +12,10 @@ public class LibVLC {
         void eventHardwareAccelerationError();
     }
 
-    final ArrayList<String> options;
-    HardwareAccelerationError hardwareAccelerationError;
-
     public LibVLC(ArrayList<String> options) {
-        this.options = options;
     }
 
     public void setOnHardwareAccelerationError(HardwareAccelerationError error) {
-        hardwareAccelerationError = error;
     }
 
     public void release() {

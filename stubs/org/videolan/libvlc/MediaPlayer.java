@@ -1,8 +1,8 @@
 /*
  * Stand-in for LibVLC's MediaPlayer, a renderer that is not rebuilt here. It records and prints
- * each address it is asked to play (played, in order), keeps the time it is set to, stops and
- * pauses, and reports Event.Playing to its listener on play(). It decodes nothing, so the length
- * is 0 and the time moves only when set.
+ * each address it is asked to play (played, in order), keeps the time it is set to and reports
+ * Event.Playing to its listener on play(). It decodes nothing, so pausing and stopping have nothing
+ * to halt, the length is 0 and the time moves only when set.
  */
 package org.videolan.libvlc;
 
@@ -35,28 +35,23 @@ public class MediaPlayer {
     Media media;
     EventListener listener;
     long time;
-    boolean playing;
+    /**
+     * Nothing is drawn, so the video output has nothing to do.
+     */
     final IVLCVout vout = new IVLCVout() {
-        final List<Callback> callbacks = new ArrayList<>();
-        SurfaceView view;
-
         public void setVideoView(SurfaceView videoView) {
-            view = videoView;
         }
 
         public void addCallback(Callback callback) {
-            callbacks.add(callback);
         }
 
         public void removeCallback(Callback callback) {
-            callbacks.remove(callback);
         }
 
         public void attachViews() {
         }
 
         public void detachViews() {
-            view = null;
         }
     };
 
@@ -77,23 +72,15 @@ public class MediaPlayer {
     }
 
     public void play() {
-        if (media == null) {
-            return;
-        }
-        playing = true;
         played.add(media.address);
         System.out.println("LibVLC stand-in plays " + media.address);
-        if (listener != null) {
-            listener.onEvent(new Event(Event.Playing));
-        }
+        listener.onEvent(new Event(Event.Playing));
     }
 
     public void pause() {
-        playing = false;
     }
 
     public void stop() {
-        playing = false;
     }
 
     public long getTime() {
