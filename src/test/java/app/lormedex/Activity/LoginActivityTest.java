@@ -35,7 +35,7 @@ public class LoginActivityTest {
     }
 
     String waitForAlert() {
-        Stub.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Stub.waitFor(() -> Stub.alertMessage() != null && !Stub.alertMessage().isEmpty());
         return Stub.alertMessage();
     }
 
@@ -86,12 +86,16 @@ public class LoginActivityTest {
     }
 
     /**
-     * Behind the licence check: the tests alone hand LoginActivity a licence that passes.
+     * Sign In from the typed address; behind the licence check, which refuses, the tests alone
+     * hand LoginActivity a licence that passes.
      */
     void signInPastTheLicence(String username, String password) throws Exception {
-        Constant.IPTV_SERVER_URL = Stub.url();
+        type(R.id.enter_server_url_login, Stub.url().substring(0, Stub.url().length() - 1));
         type(R.id.etloginusername, username);
         type(R.id.etloginpass, password);
+        login.findViewById(R.id.tvloginsiginwithuserpassword).performClick();
+        assertEquals("Invalid User", waitForAlert());
+        ShadowAlertDialog.reset();
         login.SuccessResponse(new JSONObject("{\"status\":\"true\"}"), login.VALIDATE_KEY);
     }
 
