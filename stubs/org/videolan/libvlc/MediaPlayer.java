@@ -2,7 +2,8 @@
  * Stand-in for LibVLC's MediaPlayer, a renderer that is not rebuilt here. It records and prints
  * each address it is asked to play (played, in order), keeps the time it is set to and reports
  * Event.Playing to its listener on play(). It decodes nothing, so pausing and stopping have nothing
- * to halt, the length is 0 and the time moves only when set.
+ * to halt, the time moves only when set, and a media it is given has a plain nominal length of one
+ * hour (0 before any).
  */
 package org.videolan.libvlc;
 
@@ -92,6 +93,6 @@ public class MediaPlayer {
     }
 
     public long getLength() {
-        return 0;
+        return media == null ? 0 : 60 * 60 * 1000;
     }
 }

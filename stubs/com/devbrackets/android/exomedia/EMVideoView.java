@@ -1,6 +1,7 @@
 /*
  * Stand-in for ExoMedia's EMVideoView, a video view over a player that is not rebuilt here: the
- * platform VideoView does the work, with the two members the app adds to it.
+ * platform VideoView does the work, with the two members the app adds to it. It decodes nothing,
+ * so the video it is given has a plain nominal length of one hour.
  */
 package com.devbrackets.android.exomedia;
 
@@ -19,5 +20,10 @@ public class EMVideoView extends VideoView {
 
     public void release() {
         stopPlayback();
+    }
+
+    @Override
+    public int getDuration() {
+        return 60 * 60 * 1000;
     }
 }

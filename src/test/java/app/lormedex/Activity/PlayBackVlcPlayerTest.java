@@ -1,11 +1,14 @@
 package app.lormedex.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import app.lormedex.R;
 import app.lormedex.Stub;
@@ -21,8 +24,16 @@ import org.videolan.libvlc.MediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class PlayBackVlcPlayerTest {
 
+    /**
+     * A remote's press, through the window's focused view as a device delivers it.
+     */
     void key(PlayBackVlcPlayer player, int keyCode) {
-        player.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        player.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        player.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    void touch(View view, int action, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, view.getHeight() / 2f, 0));
     }
 
     int visibility(PlayBackVlcPlayer player, int id) {
@@ -45,11 +56,21 @@ public class PlayBackVlcPlayerTest {
         key(player, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(View.VISIBLE, visibility(player, R.id.pause_image_playback_vlcplayer));
 
+        player.mMediaPlayer.setTime(1800000);
         key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals(10000, player.mMediaPlayer.getTime());
+        assertEquals(1810000, player.mMediaPlayer.getTime());
+        key(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(1800000, player.mMediaPlayer.getTime());
         player.mMediaPlayer.setTime(4000);
         key(player, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(0, player.mMediaPlayer.getTime());
+
+        SeekBar seek = player.findViewById(R.id.seekBar_playback_vlcplayer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        touch(seek, MotionEvent.ACTION_DOWN, seek.getWidth() / 2f);
+        touch(seek, MotionEvent.ACTION_UP, seek.getWidth() / 2f);
+        assertTrue(seek.getProgress() > 0);
+        assertEquals(seek.getProgress(), player.mMediaPlayer.getTime());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.INVISIBLE, visibility(player, R.id.frame_controls_playback_vlcplayer));

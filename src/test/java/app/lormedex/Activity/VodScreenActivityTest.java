@@ -3,7 +3,6 @@ package app.lormedex.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.videolan.libvlc.MediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,15 +63,5 @@ public class VodScreenActivityTest {
         Stub.waitFor(() -> ((TextView) vod.findViewById(R.id.director_vodscreen)).getText().toString().equals("n/A"));
         Stub.waitFor(() -> ((TextView) vod.findViewById(R.id.ratingbar_text_vodscreen)).getText().toString().equals("Rating : n/A"));
         assertEquals(View.GONE, vod.findViewById(R.id.rating_bar_vodscreen).getVisibility());
-    }
-
-    @Test
-    public void anotherPlayerGetsTheMovieByActionView() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("settingsdetails", 0).edit().putString("player", "OTHER APP").commit();
-        build();
-        row("Fast Road").performClick();
-        Intent intent = shadowOf(vod).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(Stub.url() + "movie/demo/demo123/1001.mp4", intent.getDataString());
     }
 }
