@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.lormedex.Utils.Constant;
@@ -109,6 +110,16 @@ public class Stub {
             }
         }
         return null;
+    }
+
+    /**
+     * Clicks the tab named category under tabs and submits pin in the PIN popup it opens.
+     */
+    public static void openWithPin(View tabs, String category, String pin) {
+        find(tabs, category).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TextView) popup.getContentView().findViewById(R.id.et_popup_alert_enterpin)).setText(pin);
+        popup.getContentView().findViewById(R.id.btn_popup_alert_submit).performClick();
     }
 
     public static String alertMessage() {

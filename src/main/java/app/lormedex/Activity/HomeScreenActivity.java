@@ -37,6 +37,8 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -74,6 +76,22 @@ public class HomeScreenActivity extends AppCompatActivity implements XtreamCodeL
      * The channel previewed last; null until a channel is clicked.
      */
     Parentsetget selectedchannel;
+    /**
+     * Channels of the shown category whose EPG is still to be asked for. The library tags an answer
+     * with the stream asked for last ("parent_id"), so one request is out at a time, for
+     * epgchannel, and each answer is that channel's.
+     */
+    ArrayList<Parentsetget> epgqueue = new ArrayList<>();
+    Parentsetget epgchannel;
+    HashSet<Parentsetget> epgloaded = new HashSet<>();
+    /**
+     * Set when the live player was asked for before the selected channel's EPG arrived.
+     */
+    boolean openwhenloaded = false;
+    /**
+     * The settings this Home was built with; a change made in Settings rebuilds it on return.
+     */
+    Map<String, ?> shownsettings;
 
     Thread recordingThread;
     volatile boolean recording = false;
@@ -95,6 +113,7 @@ public class HomeScreenActivity extends AppCompatActivity implements XtreamCodeL
 
         logindetails = getSharedPreferences("logindetails", MODE_PRIVATE);
         settingsdetails = getSharedPreferences("settingsdetails", MODE_PRIVATE);
+        shownsettings = settingsdetails.getAll();
         serveripdetails = getSharedPreferences("serveripdetails", MODE_PRIVATE);
         recordingsharedpreference = getSharedPreferences("recordingsharedpreference", MODE_PRIVATE);
         // After a restart the server address is only in the preferences LoginActivity saved.
@@ -288,8 +307,7 @@ public class HomeScreenActivity extends AppCompatActivity implements XtreamCodeL
                         View childView = linear_container_channel_categories_homescreen.getChildAt(j);
                         childView.setSelected(childView.getTag().toString().equalsIgnoreCase(v.getTag().toString()));
                     }
-                    totalparentlist = categoryList.get(v.getId()).getChannels();
-                    SetChannels();
+                    OpenCategory(v.getId());
                 }
             });
 
@@ -306,14 +324,28 @@ public class HomeScreenActivity extends AppCompatActivity implements XtreamCodeL
         }
 
         if (categoryList.size() != 0) {
-            totalparentlist = categoryList.get(0).getChannels();
-            SetChannels();
+            OpenCategory(0);
         }
     }
 
     /**
-     * Lists totalparentlist anew. A click previews the channel and loads its EPG; a double click
-     * plays it full screen.
+     * Lists the channels of categoryList.get(index), behind the parental PIN for an adult category.
+     */
+    void OpenCategory(final int index) {
+        linear_channel_name_list_homescreen.removeAllViews();
+        linear_epg_list_homescreen.removeAllViews();
+        Constant.OpenCategoryWithPin(HomeScreenActivity.this, categoryList.get(index).getCategory_name(), new Runnable() {
+            @Override
+            public void run() {
+                totalparentlist = categoryList.get(index).getChannels();
+                SetChannels();
+            }
+        });
+    }
+
+    /**
+     * Lists totalparentlist anew and loads the EPG of its channels. A click previews the channel
+     * and shows its EPG; a double click plays it full screen.
      */
     void SetChannels() {
         linear_channel_name_list_homescreen.removeAllViews();
@@ -325,14 +357,24 @@ public class HomeScreenActivity extends AppCompatActivity implements XtreamCodeL
                 @Override
                 public void onSingleClick(View v) {
                     selectedchannel = (Parentsetget) v.getTag();
+                    openwhenloaded = false;
                     PlayerRelease();
                     SetPlayer();
                     Media m = new Media(mLibVLC, Uri.parse(LiveUrl(selectedchannel)));
                     mMediaPlayer.setMedia(m);
                     mMediaPlayer.play();
                     linear_epg_list_homescreen.removeAllViews();
-                    objxtream.GetEpgListEachChannel(selectedchannel.getId());
-                    ShowProgressDilog(HomeScreenActivity.this);
+                    if (epgloaded.contains(selectedchannel)) {
+                        ShowEpg();
+                    } else {
+                        // The clicked channel's EPG is asked for next.
+                        epgqueue.remove(selectedchannel);
+                        if (selectedchannel != epgchannel) {
+                            epgqueue.add(0, selectedchannel);
+                        }
+                        ShowProgressDilog(HomeScreenActivity.this);
+                        LoadNextEpg();
+                    }
                 }
 
                 @Override
@@ -343,15 +385,24 @@ public class HomeScreenActivity extends AppCompatActivity implements XtreamCodeL
             });
             linear_channel_name_list_homescreen.addView(tv_channelname);
         }
+        epgqueue = new ArrayList<>(totalparentlist);
+        epgqueue.removeAll(epgloaded);
+        LoadNextEpg();
+    }
+
+    void LoadNextEpg() {
+        if (epgchannel == null && epgqueue.size() != 0) {
+            epgchannel = epgqueue.remove(0);
+            objxtream.GetEpgListEachChannel(epgchannel.getId());
+        }
     }
 
     /**
-     * The EPG belongs to the channel previewed last. Its programmes of today that have not ended
-     * are listed.
+     * The EPG of epgchannel, whose id the answer carries as "parent_id". It is shown when that
+     * channel is the previewed one.
      */
     @Override
     public void onEPGDataSuccess(SharedPreferences infoPreferences, ArrayList<HashMap> finalEpglist) {
-        DismissProgress(HomeScreenActivity.this);
         ArrayList<Childsetget> childlist = new ArrayList<>();
         for (int i = 0; i < finalEpglist.size(); i++) {
             Childsetget mChildsetget = new Childsetget();
@@ -362,8 +413,25 @@ public class HomeScreenActivity extends AppCompatActivity implements XtreamCodeL
             mChildsetget.setDescription(finalEpglist.get(i).get("description").toString());
             childlist.add(mChildsetget);
         }
-        selectedchannel.setChildlist(childlist);
+        Parentsetget channel = epgchannel;
+        epgchannel = null;
+        channel.setChildlist(childlist);
+        epgloaded.add(channel);
+        if (channel == selectedchannel) {
+            ShowEpg();
+            if (openwhenloaded) {
+                OpenLivePlayer();
+            }
+        }
+        LoadNextEpg();
+    }
 
+    /**
+     * Lists the previewed channel's programmes of today that have not ended.
+     */
+    void ShowEpg() {
+        DismissProgress(HomeScreenActivity.this);
+        ArrayList<Childsetget> childlist = selectedchannel.getChildlist();
         linear_epg_list_homescreen.removeAllViews();
         String time_zone = settingsdetails.getString("time_zone", "");
         String today = Constant.GetCurrentDateByTimeZone("yyyy-MM-dd", time_zone);
@@ -394,11 +462,16 @@ public class HomeScreenActivity extends AppCompatActivity implements XtreamCodeL
 
     /**
      * LivePlayerActivity plays from its statics: the channel, the selected category's channels
-     * for up/down, and a copy of the channel's EPG, which it clears on a channel change.
+     * for up/down, and a copy of the channel's EPG, which it clears on a channel change. It opens
+     * once that EPG has arrived.
      */
     void OpenLivePlayer() {
         if (selectedchannel == null) {
             Toast.makeText(HomeScreenActivity.this, "Please select a channel first", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        openwhenloaded = !epgloaded.contains(selectedchannel);
+        if (openwhenloaded) {
             return;
         }
         LivePlayerActivity.liveplayUrl = LiveUrl(selectedchannel);
@@ -466,6 +539,7 @@ public class HomeScreenActivity extends AppCompatActivity implements XtreamCodeL
     }
 
     void ShowProgressDilog(Context c) {
+        DismissProgress(c);
         pDialog = new ProgressDialog(c);
         pDialog.show();
         pDialog.setCancelable(false);
@@ -486,15 +560,28 @@ public class HomeScreenActivity extends AppCompatActivity implements XtreamCodeL
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!settingsdetails.getAll().equals(shownsettings)) {
+            recreate();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         time_countdown.cancel();
         PlayerRelease();
+        if (recording) {
+            StopRecording();
+        }
     }
 
     @Override
     public void ErrorOnApiCall() {
         DismissProgress(HomeScreenActivity.this);
+        epgchannel = null;
+        LoadNextEpg();
     }
 
     @Override

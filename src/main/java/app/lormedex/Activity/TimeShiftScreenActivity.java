@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,17 +12,12 @@ import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -762,65 +756,21 @@ public class TimeShiftScreenActivity extends AppCompatActivity implements Xtream
                             // lower_date_limit and upper_date_limit for the newly chosen category.
                             is_first_time=false;
 
-                            // These three category names, compared case-insensitively, require the
-                            // PIN stored under "pin" in the "securepindetails" preferences.
-                            if (view.getTag().toString().equalsIgnoreCase("Adult") || view.getTag().toString().equalsIgnoreCase("xxx")
-                                    || view.getTag().toString().equalsIgnoreCase("porn")) {
-                                LinearLayout viewGroup = (LinearLayout) findViewById(R.id.popup_layout_alert_dialog);
-                                LayoutInflater userInflater = (LayoutInflater) getSystemService(TimeShiftScreenActivity.LAYOUT_INFLATER_SERVICE);
-                                View layout = userInflater.inflate(R.layout.popup_layout_alert, viewGroup);
-
-                                final PopupWindow popup = new PopupWindow(TimeShiftScreenActivity.this);
-                                popup.setContentView(layout);
-                                popup.setWidth(800);
-                                popup.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-                                popup.setFocusable(true);
-
-
-                                final EditText et_popup_alert_enterpin = (EditText) layout.findViewById(R.id.et_popup_alert_enterpin);
-                                final Button btn_popup_alert_submit = (Button) layout.findViewById(R.id.btn_popup_alert_submit);
-                                et_popup_alert_enterpin.requestFocus();
-
-                                popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
-                                    @Override
-                                    public void onDismiss() {
-                                        popup.dismiss();
+                            // Adult, xxx and porn categories open only with the parental PIN.
+                            Constant.OpenCategoryWithPin(TimeShiftScreenActivity.this, view.getTag().toString(), new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        totalparentlist = categoryList.get(finalI).getChannels();
+                                        streamid=totalparentlist.get(0).getId();
+                                        objxtream.GetEpgListEachChannel(totalparentlist.get(0).getId());
+                                        ShowProgressDilog(TimeShiftScreenActivity.this);
+                                        SetChannels();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
-                                });
-                                btn_popup_alert_submit.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        String enteredpin = et_popup_alert_enterpin.getText().toString().trim();
-                                        if (enteredpin.equals(parentalSetupPreference.getString("pin", ""))) {
-                                            // get(0) cannot fail here because categories with no
-                                            // channels were never added to categoryList.
-                                            totalparentlist = categoryList.get(finalI).getChannels();
-                                            objxtream.GetEpgListEachChannel(totalparentlist.get(0).getId());
-                                            streamid=totalparentlist.get(0).getId();
-                                            ShowProgressDilog(TimeShiftScreenActivity.this);
-                                            SetChannels();
-                                        } else {
-                                            Toast.makeText(TimeShiftScreenActivity.this, "WRONG PIN!!!", Toast.LENGTH_LONG).show();
-                                        }
-                                        // The popup closes whether the PIN matched or not; a wrong
-                                        // PIN leaves the channel list cleared.
-                                        popup.dismiss();
-                                    }
-                                });
-                                popup.setBackgroundDrawable(new BitmapDrawable());
-
-                                popup.showAtLocation(layout, Gravity.CENTER, 0, 0);
-                            } else {
-                                try {
-                                    totalparentlist = categoryList.get(finalI).getChannels();
-                                    streamid=totalparentlist.get(0).getId();
-                                    objxtream.GetEpgListEachChannel(totalparentlist.get(0).getId());
-                                    ShowProgressDilog(TimeShiftScreenActivity.this);
-                                    SetChannels();
-                                } catch (Exception e) {
-                                    e.printStackTrace();
                                 }
-                            }
+                            });
                         }
                     });
 

@@ -1,9 +1,20 @@
 package app.lormedex.Utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.Toast;
+
+import app.lormedex.R;
 
 import com.fenravia.xtreamcodeslib.XtreamCodeData.XtreamCodeRequests;
 
@@ -39,6 +50,41 @@ public class Constant {
 
     public static void ShowErrorAlert(Context context, String message) {
         XtreamCodeRequests.showErrorDialog(context, message);
+    }
+
+    /**
+     * Runs open at once, or, for a category named Adult, xxx or porn (in any case), once the PIN
+     * saved as "pin" in "securepindetails" is typed into popup_layout_alert. The popup closes
+     * whether the PIN matched or not; a wrong PIN only shows "WRONG PIN!!!".
+     */
+    public static void OpenCategoryWithPin(final Activity activity, String category, final Runnable open) {
+        if (!(category.equalsIgnoreCase("Adult") || category.equalsIgnoreCase("xxx") || category.equalsIgnoreCase("porn"))) {
+            open.run();
+            return;
+        }
+        LinearLayout viewGroup = (LinearLayout) activity.findViewById(R.id.popup_layout_alert_dialog);
+        View layout = LayoutInflater.from(activity).inflate(R.layout.popup_layout_alert, viewGroup);
+        final PopupWindow popup = new PopupWindow(activity);
+        popup.setContentView(layout);
+        popup.setWidth(800);
+        popup.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+        popup.setFocusable(true);
+        final EditText et_popup_alert_enterpin = (EditText) layout.findViewById(R.id.et_popup_alert_enterpin);
+        et_popup_alert_enterpin.requestFocus();
+        layout.findViewById(R.id.btn_popup_alert_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String enteredpin = et_popup_alert_enterpin.getText().toString().trim();
+                if (enteredpin.equals(activity.getSharedPreferences("securepindetails", Context.MODE_PRIVATE).getString("pin", ""))) {
+                    open.run();
+                } else {
+                    Toast.makeText(activity, "WRONG PIN!!!", Toast.LENGTH_LONG).show();
+                }
+                popup.dismiss();
+            }
+        });
+        popup.setBackgroundDrawable(new BitmapDrawable());
+        popup.showAtLocation(layout, Gravity.CENTER, 0, 0);
     }
 
     public static String GetCurrentTime(String pattern) {
@@ -88,12 +134,13 @@ public class Constant {
     }
 
     /**
-     * Whole minutes from start to end, both read with pattern; 0 when either does not parse.
+     * Whole minutes from start to end, both read with pattern (an end before the start is on the next day); 0 when either does not parse.
      */
     public static long getTimeDiffMinutes(String start, String end, String pattern) {
         try {
             SimpleDateFormat df = new SimpleDateFormat(pattern);
-            return (df.parse(end).getTime() - df.parse(start).getTime()) / 60000;
+            long minutes = (df.parse(end).getTime() - df.parse(start).getTime()) / 60000;
+            return minutes < 0 ? minutes + 24 * 60 : minutes;
         } catch (Exception e) {
             return 0;
         }

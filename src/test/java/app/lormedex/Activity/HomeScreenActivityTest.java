@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import app.lormedex.R;
 import app.lormedex.Stub;
@@ -21,10 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.videolan.libvlc.MediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenActivityTest {
+    ActivityController<HomeScreenActivity> controller;
     HomeScreenActivity home;
 
     @Before
@@ -32,8 +42,13 @@ public class HomeScreenActivityTest {
         Stub.activated();
         // A restart: the address is only in serveripdetails.
         Constant.IPTV_SERVER_URL = "";
-        home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        home = controller.get();
         Stub.waitFor(() -> ((ViewGroup) home.findViewById(R.id.linear_channel_name_list_homescreen)).getChildCount() > 0);
+    }
+
+    List<String> tabs() {
+        return Stub.texts(home.findViewById(R.id.linear_container_channel_categories_homescreen));
     }
 
     View row(String text) {
@@ -48,7 +63,7 @@ public class HomeScreenActivityTest {
 
     @Test
     public void listsChannelsPreviewsWithEpgAndOpensTheLivePlayer() {
-        assertEquals(List.of("Uncategorised Channels", "News", "Sports", "Adult"), Stub.texts(home.findViewById(R.id.linear_container_channel_categories_homescreen)));
+        assertEquals(List.of("Uncategorised Channels", "News", "Sports", "Adult"), tabs());
         assertEquals(List.of("Info Loop"), Stub.texts(home.findViewById(R.id.linear_channel_name_list_homescreen)));
         previewNewsOne();
         String live = Stub.url() + "live/demo/demo123/101.ts";
@@ -65,12 +80,74 @@ public class HomeScreenActivityTest {
         assertEquals(epg.get(0).substring(0, 5), LivePlayerActivity.current_time_fragment_liveplayer);
     }
 
+    /**
+     * Quick clicks on two channels of two tabs, the second a double click: the player opens once
+     * that channel's EPG is in, no progress dialog stays up, and up/down show each neighbour's own
+     * programme.
+     */
     @Test
-    public void aRecordingLandsInTheRecordingsList() throws Exception {
+    public void aDoubleClickOpensThePlayerWithItsEpgAndUpDownShowTheNeighbours() {
+        row("Sports").performClick();
+        row("Sports Live").performClick();
+        row("News").performClick();
+        row("News One").performClick();
+        row("News One").performClick();
+        Stub.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(LivePlayerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        LivePlayerActivity player = Robolectric.buildActivity(LivePlayerActivity.class).setup().get();
+        TextView strip = player.findViewById(R.id.each_epg_basic_name_1st_liveplayer);
+        String newsOne = "Morning News|Business Hour|Evening News";
+        assertTrue(strip.getText().toString(), strip.getText().toString().matches(newsOne));
+
+        Stub.waitFor(() -> !LivePlayerActivity.totalchannelList.get(1).getChildlist().isEmpty());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+        player.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals("World Report", strip.getText().toString());
+        player.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertTrue(strip.getText().toString(), strip.getText().toString().matches(newsOne));
+    }
+
+    void openAdultWithPin(String pin) {
+        Stub.openWithPin(home.findViewById(R.id.linear_container_channel_categories_homescreen), "Adult", pin);
+    }
+
+    @Test
+    public void anAdultCategoryListsItsChannelsOnlyWithThePin() {
+        home.getSharedPreferences("securepindetails", 0).edit().putString("pin", "1234").commit();
+        openAdultWithPin("9999");
+        assertEquals("WRONG PIN!!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(Stub.texts(home.findViewById(R.id.linear_channel_name_list_homescreen)).isEmpty());
+        openAdultWithPin("1234");
+        assertEquals(List.of("Late Night"), Stub.texts(home.findViewById(R.id.linear_channel_name_list_homescreen)));
+    }
+
+    @Test
+    public void aCategoryHiddenInSettingsIsGoneOnReturn() {
+        home.findViewById(R.id.settings_layout_homescreen).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        controller.pause().stop();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        ListView categories = settings.findViewById(R.id.categories_list_settings);
+        Stub.waitFor(() -> categories.getAdapter().getCount() == 4);
+        shadowOf(categories).populateItems();
+        categories.performItemClick(Stub.find(categories, "News"), 1, 1);
+        settings.onBackPressed();
+        controller.restart().start().resume();
+        // Robolectric runs the activity's recreate() from the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
+        home = controller.get();
+        Stub.waitFor(() -> !tabs().isEmpty());
+        assertEquals(List.of("Uncategorised Channels", "Sports", "Adult"), tabs());
+    }
+
+    @Test
+    public void aRecordingRunningWhenHomeClosesLandsInTheRecordingsList() throws Exception {
         previewNewsOne();
         home.findViewById(R.id.record_homescreen).performClick();
         home.recordingThread.join(5000);
-        home.findViewById(R.id.record_homescreen).performClick();
+        controller.pause().stop().destroy();
         JSONArray saved = new JSONArray(home.getSharedPreferences("recordingsharedpreference", 0).getString("saved_recording", "[]"));
         assertEquals(1, saved.length());
         File file = new File(saved.getJSONObject(0).getString("savedvideoname"));

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import app.lormedex.R;
 import app.lormedex.Stub;
 import app.lormedex.Utils.Constant;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +46,5 @@ public class SettingsActivityTest {
         vod.findViewById(R.id.live_layout_vodscreen).performClick();
         assertEquals(HomeScreenActivity.class.getName(), shadowOf(vod).getNextStartedActivity().getComponent().getClassName());
         assertFalse(Constant.reload_vod);
-
-        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
-        Stub.waitFor(() -> ((ViewGroup) home.findViewById(R.id.linear_container_channel_categories_homescreen)).getChildCount() > 0);
-        assertEquals(List.of("Uncategorised Channels", "Sports", "Adult"), Stub.texts(home.findViewById(R.id.linear_container_channel_categories_homescreen)));
     }
 }

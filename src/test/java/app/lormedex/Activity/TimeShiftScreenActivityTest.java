@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.lormedex.R;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.videolan.libvlc.MediaPlayer;
 
@@ -75,10 +73,7 @@ public class TimeShiftScreenActivityTest {
     }
 
     void openAdultWithPin(String pin) {
-        Stub.find(catchup.findViewById(R.id.linear_container_channel_categories_timeshiftscreen), "Adult").performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((TextView) popup.getContentView().findViewById(R.id.et_popup_alert_enterpin)).setText(pin);
-        popup.getContentView().findViewById(R.id.btn_popup_alert_submit).performClick();
+        Stub.openWithPin(catchup.findViewById(R.id.linear_container_channel_categories_timeshiftscreen), "Adult", pin);
     }
 
     @Test

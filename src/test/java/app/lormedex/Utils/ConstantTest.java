@@ -33,6 +33,7 @@ public class ConstantTest {
         assertEquals("21-30", Constant.GetHourMinute("2026-12-17 21:30:00"));
         assertEquals("21:30", Constant.GetTime("2026-12-17 21:30:00", "HH:mm"));
         assertEquals(90, Constant.getTimeDiffMinutes("21:30", "23:00", "HH:mm"));
+        assertEquals(180, Constant.getTimeDiffMinutes("21:00", "00:00", "HH:mm"));
         assertEquals("1:02:05", Constant.convertSecondsToHMmSs(3725));
     }
 
