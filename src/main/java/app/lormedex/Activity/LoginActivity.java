@@ -94,16 +94,8 @@ public class LoginActivity extends AppCompatActivity implements XtreamCodeListne
                 else {
                     String typed = enter_server_url_login.getText().toString();
                     Constant.IPTV_SERVER_URL = typed.endsWith("/") ? typed : typed + "/";
-                    String ipurl;
-                    if (Constant.IPTV_SERVER_URL.endsWith("/")) {
-                        ipurl = Constant.IPTV_SERVER_URL.substring(0, Constant.IPTV_SERVER_URL.length() - 1);
-                        checkLicenceKey(ipurl,Constant.licence_key);
-                    }
-                    else
-                    {
-                        checkLicenceKey(Constant.IPTV_SERVER_URL,Constant.licence_key);
-
-                    }
+                    String ipurl = Constant.IPTV_SERVER_URL.substring(0, Constant.IPTV_SERVER_URL.length() - 1);
+                    checkLicenceKey(ipurl,Constant.licence_key);
             }
             }
         });

@@ -134,7 +134,8 @@ public class Constant {
     }
 
     /**
-     * Whole minutes from start to end, both read with pattern (an end before the start is on the next day); 0 when either does not parse.
+     * Whole minutes from start to end, both read with pattern; an end before the start is on the
+     * next day. 0 when either does not parse.
      */
     public static long getTimeDiffMinutes(String start, String end, String pattern) {
         try {
