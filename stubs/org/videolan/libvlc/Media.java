@@ -1,5 +1,6 @@
 /*
  * Stand-in for LibVLC's Media: the address of what is to be played, from a Uri or a plain string.
+ * It holds nothing native, so releasing it frees nothing.
  */
 package org.videolan.libvlc;
 
@@ -14,5 +15,8 @@ public class Media {
 
     public Media(LibVLC libVLC, String path) {
         address = path;
+    }
+
+    public void release() {
     }
 }

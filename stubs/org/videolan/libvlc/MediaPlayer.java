@@ -3,7 +3,8 @@
  * each address it is asked to play (played, in order), keeps the time it is set to and reports
  * Event.Playing to its listener on play(). It decodes nothing, so pausing and stopping have nothing
  * to halt, the time moves only when set, and a media it is given has a plain nominal length of one
- * hour (0 before any).
+ * hour (0 before any). A released player, or one whose LibVLC is released, can't play: play()
+ * then throws IllegalStateException, as the native one fails.
  */
 package org.videolan.libvlc;
 
@@ -33,6 +34,8 @@ public class MediaPlayer {
      */
     public static final List<String> played = new ArrayList<>();
 
+    final LibVLC libVLC;
+    boolean released;
     Media media;
     EventListener listener;
     long time;
@@ -57,6 +60,7 @@ public class MediaPlayer {
     };
 
     public MediaPlayer(LibVLC libVLC) {
+        this.libVLC = libVLC;
     }
 
     public void setEventListener(EventListener listener) {
@@ -73,6 +77,9 @@ public class MediaPlayer {
     }
 
     public void play() {
+        if (released || libVLC.released) {
+            throw new IllegalStateException("released");
+        }
         played.add(media.address);
         System.out.println("LibVLC stand-in plays " + media.address);
         listener.onEvent(new Event(Event.Playing));
@@ -82,6 +89,14 @@ public class MediaPlayer {
     }
 
     public void stop() {
+    }
+
+    public void release() {
+        released = true;
+    }
+
+    public boolean isReleased() {
+        return released;
     }
 
     public long getTime() {
