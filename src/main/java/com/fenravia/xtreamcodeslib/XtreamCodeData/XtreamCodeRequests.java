@@ -94,7 +94,7 @@ public class XtreamCodeRequests implements JsonParseListener {
 
 	//request epg of channels
 	void loadEpg(int stream_id){
-		currentStreamId=String.valueOf(stream_id);
+		final String streamId=String.valueOf(stream_id);
 		JsonParse jsonParse=new JsonParse(context);
 		Bundle b=new Bundle();
 		b.putString("username", loginPrefs.getString("username",""));
@@ -102,7 +102,30 @@ public class XtreamCodeRequests implements JsonParseListener {
 		b.putString("action","get_simple_data_table");
 		b.putString("stream_id",String.valueOf(stream_id));
 		VolleyQueue.init(context);
-		jsonParse.sendRequest(Request.Method.POST,baseUrl+"player_api.php",requestEpg, this, b,false);
+		// The answer is tagged with the stream it was asked for, even when a later request was
+		// sent before it arrived.
+		jsonParse.sendRequest(Request.Method.POST,baseUrl+"player_api.php",requestEpg, new JsonParseListener() {
+			@Override
+			public void SuccessResponse(JSONObject jSONObject, int requestCode) {
+				currentStreamId=streamId;
+				XtreamCodeRequests.this.SuccessResponse(jSONObject, requestCode);
+			}
+
+			@Override
+			public void SuccessResponseArray(JSONArray jSONArray, int requestCode) {
+				XtreamCodeRequests.this.SuccessResponseArray(jSONArray, requestCode);
+			}
+
+			@Override
+			public void SuccessResponseRaw(String rawResponse, int requestCode) {
+				XtreamCodeRequests.this.SuccessResponseRaw(rawResponse, requestCode);
+			}
+
+			@Override
+			public void ErrorResponse(VolleyError volleyError, int requestCode) {
+				XtreamCodeRequests.this.ErrorResponse(volleyError, requestCode);
+			}
+		}, b,false);
 	}
 
 
@@ -244,6 +267,7 @@ public class XtreamCodeRequests implements JsonParseListener {
 
 			}catch (Exception e){
 				e.printStackTrace();
+				listener.ErrorOnApiCall();
 			}
 		}else if(requestType== requestMacAuth){
 			JSONObject result = null;
@@ -262,6 +286,7 @@ public class XtreamCodeRequests implements JsonParseListener {
 				}
 			}catch (Exception e){
 				e.printStackTrace();
+				listener.ErrorOnApiCall();
 			}
 		}
 		else if(requestType == requestLiveStreams){
@@ -305,58 +330,62 @@ public class XtreamCodeRequests implements JsonParseListener {
 				Iterator channels = available_channels.keys();
 				while(channels.hasNext()) {
 					String key = (String) channels.next();
-					JSONObject obj = available_channels.getJSONObject(key);
-					if ((obj.getString("stream_type").equals("live") || obj.getString("stream_type").equals("created_live"))) {
-						if (!obj.getString("category_id").equals("null")) {
-							HashMap<String, Object> channels_data = new HashMap<String, Object>();
-							channels_data.put("Name", obj.getString("name"));
-							channels_data.put("ID", obj.getInt("stream_id"));
-							channels_data.put("KeyPicture", obj.getString("stream_icon"));
-							String cat_id = obj.getString("category_id");
-							// A channel whose category id matches no category is dropped.
-							for (int x = 0; x < category_array.size(); x++) {
-								if (cat_id.equalsIgnoreCase(category_array.get(x).get("cat_id").toString())) {
-									if (category_array.get(x).get("channels") == null) {
-										ArrayList<HashMap> channels_array = new ArrayList<HashMap>();
-										category_array.get(x).put("channels", channels_array);
-									}
-									((ArrayList<HashMap>) category_array.get(x).get("channels")).add(channels_data);
+					// An entry that does not parse is left out, and the others are still delivered.
+					try {
+						JSONObject obj = available_channels.getJSONObject(key);
+						if ((obj.getString("stream_type").equals("live") || obj.getString("stream_type").equals("created_live"))) {
+							if (!obj.getString("category_id").equals("null")) {
+								HashMap<String, Object> channels_data = new HashMap<String, Object>();
+								channels_data.put("Name", obj.getString("name"));
+								channels_data.put("ID", obj.getInt("stream_id"));
+								channels_data.put("KeyPicture", obj.getString("stream_icon"));
+								String cat_id = obj.getString("category_id");
+								// A channel whose category id matches no category is dropped.
+								for (int x = 0; x < category_array.size(); x++) {
+									if (cat_id.equalsIgnoreCase(category_array.get(x).get("cat_id").toString())) {
+										if (category_array.get(x).get("channels") == null) {
+											ArrayList<HashMap> channels_array = new ArrayList<HashMap>();
+											category_array.get(x).put("channels", channels_array);
+										}
+										((ArrayList<HashMap>) category_array.get(x).get("channels")).add(channels_data);
 
+									}
+								}
+							}else{
+								HashMap<String, Object> channels_data = new HashMap<String, Object>();
+								channels_data.put("Name", obj.getString("name"));
+								channels_data.put("ID", obj.getInt("stream_id"));
+								channels_data.put("KeyPicture", obj.getString("stream_icon"));
+								((ArrayList<HashMap>) category_array.get(0).get("channels")).add(channels_data);
+							}
+						}else if(obj.getString("stream_type").equals("movie")){
+							// Movies with a null category are dropped; they have no bucket of their
+							// own.
+							if (!obj.getString("category_id").equals("null")) {
+								HashMap<String, Object> channels_data = new HashMap<String, Object>();
+								channels_data.put("Name", obj.getString("name"));
+								channels_data.put("ID", obj.getInt("stream_id"));
+								channels_data.put("KeyPicture", obj.getString("stream_icon"));
+								channels_data.put("container_extension",obj.getString("container_extension"));
+								String cat_id = obj.getString("category_id");
+								for (int x = 0; x < movie_category_array.size(); x++) {
+									if (cat_id.equalsIgnoreCase(movie_category_array.get(x).get("cat_id").toString())) {
+										if (movie_category_array.get(x).get("channels") == null) {
+											ArrayList<HashMap> channels_array = new ArrayList<HashMap>();
+											movie_category_array.get(x).put("channels", channels_array);
+										}
+										((ArrayList<HashMap>) movie_category_array.get(x).get("channels")).add(channels_data);
+
+									}
 								}
 							}
-						}else{
-							HashMap<String, Object> channels_data = new HashMap<String, Object>();
-							channels_data.put("Name", obj.getString("name"));
-							channels_data.put("ID", obj.getInt("stream_id"));
-							channels_data.put("KeyPicture", obj.getString("stream_icon"));
-							((ArrayList<HashMap>) category_array.get(0).get("channels")).add(channels_data);
 						}
-					}else if(obj.getString("stream_type").equals("movie")){
-						// Movies with a null category are dropped; they have no bucket of their
-						// own.
-						if (!obj.getString("category_id").equals("null")) {
-							HashMap<String, Object> channels_data = new HashMap<String, Object>();
-							channels_data.put("Name", obj.getString("name"));
-							channels_data.put("ID", obj.getInt("stream_id"));
-							channels_data.put("KeyPicture", obj.getString("stream_icon"));
-							channels_data.put("container_extension",obj.getString("container_extension"));
-							String cat_id = obj.getString("category_id");
-							for (int x = 0; x < movie_category_array.size(); x++) {
-								if (cat_id.equalsIgnoreCase(movie_category_array.get(x).get("cat_id").toString())) {
-									if (movie_category_array.get(x).get("channels") == null) {
-										ArrayList<HashMap> channels_array = new ArrayList<HashMap>();
-										movie_category_array.get(x).put("channels", channels_array);
-									}
-									((ArrayList<HashMap>) movie_category_array.get(x).get("channels")).add(channels_data);
-
-								}
-							}
-						}
-					}
+					}catch (Exception e){e.printStackTrace();}
 				}
 				listener.onSuccess(loginPrefs,category_array,movie_category_array);
 			}catch (Exception e){
 				e.printStackTrace();
+				listener.ErrorOnApiCall();
 			}
 		}
 		else if(requestType== requestEpg){
@@ -387,6 +416,7 @@ public class XtreamCodeRequests implements JsonParseListener {
 				listener.onReceiveVODInfo(info);
 			}catch (Exception e){
 				e.printStackTrace();
+				listener.ErrorOnApiCall();
 			}
 		}else if( requestType == requestSeriesInfo){
 			ArrayList<HashMap> seriesSessions = new ArrayList<>();

@@ -38,6 +38,7 @@ public class XtreamCodeRequestsTest {
         public void onEPGDataSuccess(SharedPreferences p, ArrayList<HashMap> epg) {
             list = epg;
             calls.add("onEPGDataSuccess");
+            calls.add("epg " + epg.get(0).get("channel_id") + " of " + epg.get(0).get("parent_id"));
         }
 
         public void onMACAuthenticationSuccess(String username, String password) {
@@ -125,6 +126,23 @@ public class XtreamCodeRequestsTest {
             movies += ((ArrayList) category.get("channels")).size();
         }
         assertEquals(3, movies);
+    }
+
+    @Test
+    public void twoEpgRequestsAtOnceTagEachAnswerWithItsOwnChannel() {
+        api.GetEpgListEachChannel(101);
+        api.GetEpgListEachChannel(201);
+        waitFor("epg ch101 of 101");
+        waitFor("epg ch201 of 201");
+    }
+
+    @Test
+    public void aChannelThatDoesNotParseIsLeftOut() throws Exception {
+        XtreamCodeRequests requests = new XtreamCodeRequests(Stub.url(), screen);
+        requests.SuccessResponse(new JSONObject("{\"categories\":{\"live\":[{\"category_id\":\"1\",\"category_name\":\"News\"}]},"
+                + "\"available_channels\":{\"1\":{\"name\":\"Broken\",\"stream_id\":\"x\",\"stream_icon\":\"\",\"stream_type\":\"live\",\"category_id\":\"1\"},"
+                + "\"2\":{\"name\":\"News One\",\"stream_id\":2,\"stream_icon\":\"\",\"stream_type\":\"live\",\"category_id\":\"1\"}}}"), requests.requestLiveStreams);
+        assertEquals(List.of("News One"), names((ArrayList<HashMap>) screen.live.get(1).get("channels"), "Name"));
     }
 
     @Test
