@@ -15,6 +15,9 @@ import app.lormedex.Utils.Constant;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -41,6 +44,17 @@ public class Stub {
             throw new RuntimeException(e);
         }
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /**
+     * The address of another stand-in server, answering from the demo account and rows alone.
+     */
+    public static String urlWith(String... rows) throws IOException {
+        List<String> lines = new ArrayList<>(List.of("account\tdemo\tdemo123\tActive\t1893456000\t0\t2\t1735689600"));
+        lines.addAll(List.of(rows));
+        Path data = Files.createTempFile("xtream-data", ".tsv");
+        Files.write(data, lines);
+        return "http://127.0.0.1:" + XtreamServer.start(0, data.toString()).getAddress().getPort() + "/";
     }
 
     /**

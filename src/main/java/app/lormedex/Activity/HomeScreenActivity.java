@@ -216,6 +216,7 @@ public class HomeScreenActivity extends AppCompatActivity implements XtreamCodeL
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
         mLibVLC.release();
     }
 
@@ -556,7 +557,8 @@ public class HomeScreenActivity extends AppCompatActivity implements XtreamCodeL
     @Override
     protected void onPause() {
         super.onPause();
-        PlayerRelease();
+        // The preview stops; onDestroy releases the player.
+        mMediaPlayer.stop();
     }
 
     @Override

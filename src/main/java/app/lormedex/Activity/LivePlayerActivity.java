@@ -188,9 +188,9 @@ public class LivePlayerActivity extends AppCompatActivity implements ConnectionC
             }
         });
 
-        // Opens the full panel on the entry whose decoded title equals the shown name. The loop
-        // keeps the last match, so with duplicate titles the later entry wins. With no match it
-        // shows entry 0.
+        // Opens the full panel on the entry whose decoded title equals the shown name, and pages
+        // on from there. The loop keeps the last match, so with duplicate titles the later entry
+        // wins. With no match it shows entry 0.
         each_epg_basic_name_1st_liveplayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -206,6 +206,7 @@ public class LivePlayerActivity extends AppCompatActivity implements ConnectionC
                             pos = i;
                         }
                     }
+                    current_position_epg = pos;
                     SetViewsEpg(tempepgListLivePlayer, pos);
                 }else {
                     SetViewsEpgNoInfo();
@@ -225,16 +226,18 @@ public class LivePlayerActivity extends AppCompatActivity implements ConnectionC
                     // runs here.
                     basic_epg_handler();
                     if(basic_epg_layout.getVisibility()==View.VISIBLE) {
-                        epgListLivePlayer.clear();
                         tempepgListLivePlayer.clear();
                         current_playing_position=current_playing_position - 1;
                         if (current_playing_position >= 0) {
+                            epgListLivePlayer.clear();
                             channel_name_basic_epg_liveplayer.setText(totalchannelList.get(current_playing_position).getName());
                             for (int i = 0; i < totalchannelList.get(current_playing_position).getChildlist().size(); i++) {
                                 epgListLivePlayer.add(totalchannelList.get(current_playing_position).getChildlist().get(i));
                             }
                         }else {
-                            current_playing_position=-1;
+                            // Before the first channel the position stays at 0, with that
+                            // channel's guide, so the same channel's stream is rebuilt.
+                            current_playing_position=0;
                         }
                         GetCurrentPlayingEpgDescription();
 
@@ -269,17 +272,17 @@ public class LivePlayerActivity extends AppCompatActivity implements ConnectionC
                 }else {
                     basic_epg_handler();
                     if(basic_epg_layout.getVisibility()==View.VISIBLE) {
-                        epgListLivePlayer.clear();
                         tempepgListLivePlayer.clear();
                         current_playing_position=current_playing_position + 1;
                         if (current_playing_position <= totalchannelList.size() - 1) {
+                            epgListLivePlayer.clear();
                             channel_name_basic_epg_liveplayer.setText(totalchannelList.get(current_playing_position).getName());
                             for (int i = 0; i < totalchannelList.get(current_playing_position).getChildlist().size(); i++) {
                                 epgListLivePlayer.add(totalchannelList.get(current_playing_position).getChildlist().get(i));
                             }
                         }else {
-                            // Past the last channel the position stays at size-1, so the same
-                            // channel's stream is rebuilt.
+                            // Past the last channel the position stays at size-1, with that
+                            // channel's guide, so the same channel's stream is rebuilt.
                             current_playing_position=totalchannelList.size() - 1;
                         }
                         GetCurrentPlayingEpgDescription();
@@ -543,6 +546,8 @@ public class LivePlayerActivity extends AppCompatActivity implements ConnectionC
 
         tempepgListLivePlayer.size();
 
+        // The strip shows entry 0 of the new subset, so paging starts there again.
+        current_position_epg=0;
         if(tempepgListLivePlayer.size()!=0) {
             SetEpgInfoBasicEach(tempepgListLivePlayer,0);
         }else {
@@ -621,16 +626,16 @@ public class LivePlayerActivity extends AppCompatActivity implements ConnectionC
             }else {
                 basic_epg_handler();
                 if(basic_epg_layout.getVisibility()==View.VISIBLE) {
-                    epgListLivePlayer.clear();
                     tempepgListLivePlayer.clear();
                     current_playing_position=current_playing_position - 1;
                     if (current_playing_position >= 0) {
+                        epgListLivePlayer.clear();
                         channel_name_basic_epg_liveplayer.setText(totalchannelList.get(current_playing_position).getName());
                         for (int i = 0; i < totalchannelList.get(current_playing_position).getChildlist().size(); i++) {
                             epgListLivePlayer.add(totalchannelList.get(current_playing_position).getChildlist().get(i));
                         }
                     }else {
-                        current_playing_position=-1;
+                        current_playing_position=0;
                     }
                     GetCurrentPlayingEpgDescription();
 
@@ -656,10 +661,10 @@ public class LivePlayerActivity extends AppCompatActivity implements ConnectionC
             }else {
                 basic_epg_handler();
                 if(basic_epg_layout.getVisibility()==View.VISIBLE) {
-                    epgListLivePlayer.clear();
                     tempepgListLivePlayer.clear();
                     current_playing_position=current_playing_position + 1;
                     if (current_playing_position <= totalchannelList.size() - 1) {
+                        epgListLivePlayer.clear();
                         channel_name_basic_epg_liveplayer.setText(totalchannelList.get(current_playing_position).getName());
                         for (int i = 0; i < totalchannelList.get(current_playing_position).getChildlist().size(); i++) {
                             epgListLivePlayer.add(totalchannelList.get(current_playing_position).getChildlist().get(i));
@@ -738,26 +743,42 @@ public class LivePlayerActivity extends AppCompatActivity implements ConnectionC
         // The receiver reports network changes to this activity only while it is in the
         // foreground. onPause clears the reference again.
         ConnectivityReceiver.mcontext=this;
+        // The player released in onPause is built again and the channel played.
+        if(mMediaPlayer.isReleased()) {
+            PreparePlayer();
+            Media m = new Media(mLibVLC, Uri.parse(liveplayUrl));
+            mMediaPlayer.setMedia(m);
+            mMediaPlayer.play();
+        }
         super.onResume();
     }
 
     @Override
     protected void onPause() {
         ConnectivityReceiver.mcontext=null;
-        // The player and the LibVLC instance are released on every pause.
+        // The player and the LibVLC instance are released on every pause, and onResume builds
+        // them again.
         ReleasePlayer();
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        time_countdown.cancel();
+        refresh_Epg.cancel();
+        super.onDestroy();
+    }
+
     /**
-     * Stops playback and detaches the video output before LibVLC itself is released, so the output
-     * is not left bound to a released instance.
+     * Stops playback and detaches the video output before the player and LibVLC itself are
+     * released, so the output is not left bound to a released instance.
      */
     void ReleasePlayer(){
         mMediaPlayer.stop();
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
         mLibVLC.release();
     }
 

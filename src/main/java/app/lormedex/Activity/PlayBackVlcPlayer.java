@@ -46,6 +46,10 @@ public class PlayBackVlcPlayer extends AppCompatActivity implements  LibVLC.Hard
     MediaPlayer mMediaPlayer;
     SharedPreferences devicesizedetails;
     boolean touch_flag=false;
+    /**
+     * The time to seek to on the next Playing event, or -1 for none.
+     */
+    long resume_time=-1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,19 +84,15 @@ public class PlayBackVlcPlayer extends AppCompatActivity implements  LibVLC.Hard
             // string.
             final Media m = new Media(mLibVLC, Uri.parse(playurl));
             mMediaPlayer.setMedia(m);
+            m.release();
+            // The seek waits for the Playing event (see onEvent), as a seek before playback has
+            // begun is ignored. The position is in milliseconds.
+            resume_time = SeriesScreenActivity.current_playing_time;
             mMediaPlayer.play();
-            // The seek runs 100 ms after play() so the player has begun opening the media. The
-            // position is in milliseconds.
-            Handler h = new Handler();
-            h.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    mMediaPlayer.setTime(SeriesScreenActivity.current_playing_time);
-                }
-            }, 100);
         } else {
             final Media m = new Media(mLibVLC, playurl);
             mMediaPlayer.setMedia(m);
+            m.release();
             mMediaPlayer.play();
         }
         mRunnable_controls =new Runnable() {
@@ -181,8 +181,8 @@ public class PlayBackVlcPlayer extends AppCompatActivity implements  LibVLC.Hard
     private Handler myHandler = new Handler();
     Handler mHandler_controls=new Handler();
     /**
-     * Reposts itself every 100 ms once started by the Playing event. It refreshes both labels and
-     * the seek bar.
+     * Reposts itself every 100 ms once started by the Playing event, until onDestroy removes it.
+     * It refreshes both labels and the seek bar.
      */
     private Runnable UpdateSongTime = new Runnable() {
         @Override
@@ -213,6 +213,10 @@ public class PlayBackVlcPlayer extends AppCompatActivity implements  LibVLC.Hard
     public void onEvent(MediaPlayer.Event event) {
         // The progress ticker starts only once playback is actually running.
         if(event.type== MediaPlayer.Event.Playing){
+            if(resume_time >= 0) {
+                mMediaPlayer.setTime(resume_time);
+                resume_time = -1;
+            }
             myHandler.postDelayed(UpdateSongTime, 100);
 
         } else if (event.type == MediaPlayer.Event.EncounteredError) {
@@ -236,12 +240,15 @@ public class PlayBackVlcPlayer extends AppCompatActivity implements  LibVLC.Hard
     }
     @Override
     protected void onDestroy() {
-        // Teardown order: stop playback, drop the vout callback, detach the surface, and release
-        // LibVLC last, since the player and vout were created from it.
+        // Teardown order: stop the progress ticker and playback, drop the vout callback, detach
+        // the surface, release the player, and release LibVLC last, since the player and vout
+        // were created from it.
+        myHandler.removeCallbacks(UpdateSongTime);
         mMediaPlayer.stop();
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
         mLibVLC.release();
         super.onDestroy();
     }

@@ -164,10 +164,18 @@ public class RecordingScreenActivity extends AppCompatActivity implements IVLCVo
 
     @Override
     protected void onPause() {
-        // Stops the clock ticks and playback whenever the screen leaves the foreground.
+        // Stops the clock ticks and playback whenever the screen leaves the foreground. The clock
+        // runs again in onResume.
         time_countdown.cancel();
         mMediaPlayer.stop();
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        time_countdown.cancel();
+        time_countdown.start();
     }
 
     /**
@@ -298,7 +306,8 @@ public class RecordingScreenActivity extends AppCompatActivity implements IVLCVo
                         AlertDialog alertDialog = alertDialogBuilder.create();
                         alertDialog.setCanceledOnTouchOutside(false);
                         alertDialog.show();
-                        return false;
+                        // Consumed, so the release after a long press does not also click.
+                        return true;
                     }
                 });
                 linear_channel_name_list_recordscreen.addView(tv_channelname);
@@ -340,12 +349,13 @@ public class RecordingScreenActivity extends AppCompatActivity implements IVLCVo
 
     @Override
     protected void onDestroy() {
-        // Playback stops and the video output is detached before LibVLC is released, since the
-        // player and its output belong to it.
+        // Playback stops and the video output is detached before the player and LibVLC are
+        // released, since the player and its output belong to it.
         mMediaPlayer.stop();
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
         mLibVLC.release();
         super.onDestroy();
     }

@@ -522,14 +522,22 @@ public class TimeShiftScreenActivity extends AppCompatActivity implements Xtream
     }
 
     /**
-     * Playback and the clock stop whenever the screen leaves the foreground; only the player tap
-     * or a row click builds a new player.
+     * Playback and the clock stop whenever the screen leaves the foreground, and the clock runs
+     * again on return; only the player tap or a row click builds a new player, and onDestroy
+     * releases the last.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        ReleasePlayer();
+        mMediaPlayer.stop();
         time_countdown.cancel();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        time_countdown.cancel();
+        time_countdown.start();
     }
 
     @Override
@@ -542,13 +550,15 @@ public class TimeShiftScreenActivity extends AppCompatActivity implements Xtream
 
     /**
      * Teardown order is stop playback, unhook this callback, detach the surface and then release
-     * LibVLC, which owns the player; after this, SetPlayer must run before any further playback.
+     * the player and LibVLC, which owns it; after this, SetPlayer must run before any further
+     * playback.
      */
     public void ReleasePlayer() {
         mMediaPlayer.stop();
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
         mLibVLC.release();
     }
 
@@ -796,14 +806,19 @@ public class TimeShiftScreenActivity extends AppCompatActivity implements Xtream
 
                 }
             }
-            // The first category loads by default, which is why index 0 was marked selected above;
-            // if no category had channels, get(0) throws and the catch below leaves the EPG list
-            // empty.
-            totalparentlist = categoryList.get(0).getChannels();
-            streamid=totalparentlist.get(0).getId();
-            objxtream.GetEpgListEachChannel(totalparentlist.get(0).getId());
-            ShowProgressDilog(TimeShiftScreenActivity.this);
-            SetChannels();
+            // The first category loads by default, behind the parental PIN as a tap on it, which is
+            // why index 0 was marked selected above; if no category had channels, get(0) throws
+            // and the catch below leaves the EPG list empty.
+            Constant.OpenCategoryWithPin(TimeShiftScreenActivity.this, categoryList.get(0).getCategory_name(), new Runnable() {
+                @Override
+                public void run() {
+                    totalparentlist = categoryList.get(0).getChannels();
+                    streamid=totalparentlist.get(0).getId();
+                    objxtream.GetEpgListEachChannel(totalparentlist.get(0).getId());
+                    ShowProgressDilog(TimeShiftScreenActivity.this);
+                    SetChannels();
+                }
+            });
 
         } catch (
                 Exception e) {
@@ -897,10 +912,11 @@ public class TimeShiftScreenActivity extends AppCompatActivity implements Xtream
                 if (current_date_global.equalsIgnoreCase(current_date)) {
                     String start_time = totalchildlist.get(i).getStart().substring(totalchildlist.get(i).getStart().length() - 8, totalchildlist.get(i).getStart().length() - 3);
                     String end_time = totalchildlist.get(i).getEnd().substring(totalchildlist.get(i).getEnd().length() - 8, totalchildlist.get(i).getEnd().length() - 3);
-                    // On a fresh load only entries matching this time test against
-                    // current_time_global are listed, and current_time_global is set once in
-                    // onCreate and never refreshed.
-                    if (Constant.checktimings(end_time, current_time_global, "HH:mm") && Constant.checktimings(current_time_global, start_time, "HH:mm") == false) {
+                    // A day before today lists all its entries. Today lists only entries matching
+                    // this time test against current_time_global, which is set once in onCreate
+                    // and never refreshed.
+                    if (Constant.checktimings(current_date_global, Constant.GetCurrentDateByTimeZone("yyyy-MM-dd", settingsdetails.getString("time_zone", "")), "yyyy-MM-dd")
+                            || (Constant.checktimings(end_time, current_time_global, "HH:mm") && Constant.checktimings(current_time_global, start_time, "HH:mm") == false)) {
 
                         LinearLayout.LayoutParams param_epgname = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         param_epgname.setMargins(4, 4, 4, 4);

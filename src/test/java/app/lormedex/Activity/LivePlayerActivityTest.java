@@ -28,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.videolan.libvlc.MediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerActivityTest {
+    ActivityController<LivePlayerActivity> controller;
     LivePlayerActivity player;
 
     /**
@@ -67,7 +69,8 @@ public class LivePlayerActivityTest {
         LivePlayerActivity.current_playing_channelname = "News One";
         LivePlayerActivity.current_time_fragment_liveplayer = "00:00";
         LivePlayerActivity.liveplayUrl = Stub.url() + "live/demo/demo123/101.ts";
-        player = Robolectric.buildActivity(LivePlayerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LivePlayerActivity.class).setup();
+        player = controller.get();
     }
 
     String lastPlayed() {
@@ -97,6 +100,31 @@ public class LivePlayerActivityTest {
         key(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(Stub.url() + "live/demo/demo123/101.ts", lastPlayed());
         assertEquals("News One", text(R.id.channel_name_basic_epg_liveplayer));
+    }
+
+    @Test
+    public void upAndDownStopAtTheEndsWithTheirGuideAndPagingStartsAtItsTop() {
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(Stub.url() + "live/demo/demo123/101.ts", lastPlayed());
+        assertEquals("News One", text(R.id.channel_name_basic_epg_liveplayer));
+        assertEquals("Morning News", text(R.id.each_epg_basic_name_1st_liveplayer));
+
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(Stub.url() + "live/demo/demo123/102.ts", lastPlayed());
+        assertEquals("World Report", text(R.id.each_epg_basic_name_1st_liveplayer));
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("Business Hour", text(R.id.each_epg_basic_name_1st_liveplayer));
+    }
+
+    @Test
+    public void aPausedPlayerPlaysAgainOnReturnAndChangesChannel() {
+        controller.pause().resume();
+        assertEquals(LivePlayerActivity.liveplayUrl, lastPlayed());
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(Stub.url() + "live/demo/demo123/102.ts", lastPlayed());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.lormedex.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.videolan.libvlc.MediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,21 @@ public class PlayBackVlcPlayerTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.INVISIBLE, visibility(player, R.id.frame_controls_playback_vlcplayer));
+    }
+
+    @Test
+    public void leavingReleasesThePlayerAndStopsItsProgressTicker() {
+        PlayBackVlcPlayer.playurl = Stub.url() + "movie/demo/demo123/1001.mp4";
+        PlayBackVlcPlayer.timeshift_flag = false;
+        ActivityController<PlayBackVlcPlayer> controller = Robolectric.buildActivity(PlayBackVlcPlayer.class).setup();
+        PlayBackVlcPlayer player = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        controller.pause().stop().destroy();
+        assertTrue(player.mMediaPlayer.isReleased());
+        player.mMediaPlayer.setTime(20000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SeekBar seek = player.findViewById(R.id.seekBar_playback_vlcplayer);
+        assertNotEquals(20000, seek.getProgress());
     }
 
     @Test

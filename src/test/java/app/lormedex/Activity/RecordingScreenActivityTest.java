@@ -2,12 +2,14 @@ package app.lormedex.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import app.lormedex.R;
@@ -15,6 +17,7 @@ import app.lormedex.Stub;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -43,13 +46,19 @@ public class RecordingScreenActivityTest {
         View list = recordings.findViewById(R.id.linear_channel_name_list_recordscreen);
         assertEquals(List.of("News One Morning News 17-12-2026 09:30"), Stub.texts(list));
         View row = Stub.find(list, "News One Morning News 17-12-2026 09:30");
+        // A finger held past the long-press time and lifted asks to delete, and plays nothing.
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(recordings).getNextStartedActivity());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(file.exists());
+
         row.performClick();
         assertEquals(PlayBackVlcPlayer.class.getName(), shadowOf(recordings).getNextStartedActivity().getComponent().getClassName());
         assertEquals(file.getAbsolutePath(), PlayBackVlcPlayer.playurl);
 
-        row.performLongClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(file.exists());
         row.performLongClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to delete this recording ?", shadowOf(confirm).getMessage().toString());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.lormedex.R;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.videolan.libvlc.MediaPlayer;
 
@@ -56,6 +58,21 @@ public class TimeShiftScreenActivityTest {
         assertEquals(url, PlayBackVlcPlayer.playurl);
     }
 
+    /**
+     * Another channel on an earlier day lists that whole day, even on a screen opened just after
+     * midnight, when nothing of today has ended.
+     */
+    @Test
+    public void anEarlierDayListsAllOfAnotherChannelsProgrammes() {
+        Stub.find(catchup.findViewById(R.id.linear_container_channel_categories_timeshiftscreen), "News").performClick();
+        Stub.waitFor(() -> catchup.totalchildlist.get(0).getChannel_id().equals("ch101"));
+        catchup.findViewById(R.id.previous_day_epg_timeshiftscreen).performClick();
+        catchup.current_time_global = "00:01";
+        Stub.find(catchup.findViewById(R.id.linear_channel_name_list_timeshiftscreen), "World News").performClick();
+        Stub.waitFor(() -> catchup.totalchildlist.get(0).getChannel_id().equals("ch102"));
+        assertEquals(8, texts(R.id.linear_epg_list_timeshiftscreen).size());
+    }
+
     @Test
     public void dayStepsStopAtTheEpgsFirstDayAndToday() {
         View previous = catchup.findViewById(R.id.previous_day_epg_timeshiftscreen);
@@ -83,6 +100,19 @@ public class TimeShiftScreenActivityTest {
         assertEquals("WRONG PIN!!!", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(R.id.linear_channel_name_list_timeshiftscreen).isEmpty());
         openAdultWithPin("1234");
+        assertEquals(List.of("Late Night"), texts(R.id.linear_channel_name_list_timeshiftscreen));
+    }
+
+    @Test
+    public void anAdultFirstCategoryWaitsForThePin() throws Exception {
+        catchup.getSharedPreferences("securepindetails", 0).edit().putString("pin", "1234").commit();
+        Constant.IPTV_SERVER_URL = Stub.urlWith("livecat\t3\tAdult", "stream\t301\tLate Night\tlive\t3\tts\t");
+        catchup = Robolectric.buildActivity(TimeShiftScreenActivity.class).setup().get();
+        Stub.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertTrue(texts(R.id.linear_channel_name_list_timeshiftscreen).isEmpty());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TextView) popup.getContentView().findViewById(R.id.et_popup_alert_enterpin)).setText("1234");
+        popup.getContentView().findViewById(R.id.btn_popup_alert_submit).performClick();
         assertEquals(List.of("Late Night"), texts(R.id.linear_channel_name_list_timeshiftscreen));
     }
 }
