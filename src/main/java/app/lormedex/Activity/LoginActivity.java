@@ -241,7 +241,6 @@ public class LoginActivity extends AppCompatActivity implements XtreamCodeListne
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                return;
             }
             try {
                 if ((jobj.getString("error")).equalsIgnoreCase("NOT EXISTS")) {

@@ -9,7 +9,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -86,6 +85,10 @@ public class SeriesScreenActivity extends AppCompatActivity implements XtreamCod
      * milliseconds, as returned by MediaPlayer.getTime().
      */
     public static long current_playing_time = 0;
+    /**
+     * The time to seek to on the next Playing event, or -1 for none.
+     */
+    long resume_time = -1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -242,7 +245,7 @@ public class SeriesScreenActivity extends AppCompatActivity implements XtreamCod
 
     /**
      * Teardown order: stop playback, unhook the callback, detach the surface, then release the
-     * LibVLC instance that owns the player.
+     * player and the LibVLC instance that owns it.
      */
     public void ReleasePlayer(){
         mMediaPlayer.stop();
@@ -250,13 +253,14 @@ public class SeriesScreenActivity extends AppCompatActivity implements XtreamCod
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
         mLibVLC.release();
     }
     /**
-     * Each call creates a new dialog and overwrites pDialog. DismissProgress only reaches the most
-     * recent one.
+     * Each call closes the dialog it replaces, so DismissProgress reaches the only one open.
      */
     void ShowProgressDilog(Context context){
+        DismissProgress(context);
         pDialog = new ProgressDialog(context);
         pDialog.show();
         // Not cancelable, so only DismissProgress, called from a data or error callback, closes
@@ -280,9 +284,9 @@ public class SeriesScreenActivity extends AppCompatActivity implements XtreamCod
     protected void onPause() {
         super.onPause();
 
-        // The player is released whenever the screen leaves the foreground. onResume rebuilds it
-        // only when play_onresume_flag is "true".
-        ReleasePlayer();
+        // Playback stops whenever the screen leaves the foreground; the player is released in
+        // onDestroy. onResume rebuilds it only when play_onresume_flag is "true".
+        mMediaPlayer.stop();
         time_countdown.cancel();
     }
 
@@ -297,15 +301,10 @@ public class SeriesScreenActivity extends AppCompatActivity implements XtreamCod
             SetPlayer();
             Media m = new Media(mLibVLC, Uri.parse(PlayBackVlcPlayer.playurl));
             mMediaPlayer.setMedia(m);
+            // The seek waits for the Playing event (see onEvent), so it is issued once playback
+            // has begun rather than on media that has not started yet.
+            resume_time = current_playing_time;
             mMediaPlayer.play();
-            Handler handler = new Handler();
-            // The seek is posted 100 ms after play(), so it is issued once playback has begun
-            // rather than on media that has not started yet.
-            handler.postDelayed(new Runnable() {
-                public void run() {
-                    mMediaPlayer.setTime(current_playing_time);
-                }
-            }, 100);
             play_onresume_flag = "false";
         }
     }
@@ -672,6 +671,8 @@ public class SeriesScreenActivity extends AppCompatActivity implements XtreamCod
             }
             // An empty rating shows zero stars. "n/A" hides the bar and shows text instead. Any
             // other value must parse as a float.
+            rating_bar_series_screen.setVisibility(View.VISIBLE);
+            ratingbar_text_series_screen.setText("");
             if (info.getString("rating").equalsIgnoreCase("")) {
                 rating_bar_series_screen.setRating(0);
             } else if (info.getString("rating").equalsIgnoreCase("n/A")) {
@@ -720,6 +721,8 @@ public class SeriesScreenActivity extends AppCompatActivity implements XtreamCod
             } else {
                 release_date_series_screen.setText(info.getString("releasedate"));
             }
+            rating_bar_series_screen.setVisibility(View.VISIBLE);
+            ratingbar_text_series_screen.setText("");
             if (info.getString("rating").equalsIgnoreCase("")) {
                 rating_bar_series_screen.setRating(0);
             } else if (info.getString("rating").equalsIgnoreCase("n/A")) {
@@ -749,7 +752,10 @@ public class SeriesScreenActivity extends AppCompatActivity implements XtreamCod
 
     @Override
     public void onEvent(MediaPlayer.Event event) {
-
+        if (event.type == MediaPlayer.Event.Playing && resume_time >= 0) {
+            mMediaPlayer.setTime(resume_time);
+            resume_time = -1;
+        }
     }
 
     @Override
@@ -893,8 +899,9 @@ public class SeriesScreenActivity extends AppCompatActivity implements XtreamCod
 
     @Override
     public void onReceiveSeriesList(ArrayList<HashMap> series) {
-        // Keeps the received list itself, not a copy, then builds the rows.
+        // Keeps the received list itself, not a copy, then builds the rows in place of any shown.
         seriesList = series;
+        linear_series_name_list_series_screen.removeAllViews();
         setSeriesUnderCategories();
     }
 
@@ -904,6 +911,7 @@ public class SeriesScreenActivity extends AppCompatActivity implements XtreamCod
         // requested.
         DismissProgress(this);
         seasonsList = sessions;
+        linear_season_name_series_screen.removeAllViews();
         setSeasons();
     }
 }

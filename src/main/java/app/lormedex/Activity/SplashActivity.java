@@ -139,7 +139,7 @@ public class SplashActivity extends AppCompatActivity {
         // 101 must match the request code used in onCreate.
         if (requestCode == 101) {
             try {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (logindetails.getString("username", "").equalsIgnoreCase("")) {
                         startActivity(new Intent(SplashActivity.this, TermsAndConditionsActivity.class));
                         finish();
@@ -153,7 +153,8 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    // On denial the splash closes without opening any other screen.
+                    // On denial, or an interrupted request with no result, the splash closes
+                    // without opening any other screen.
                     finish();
                 }
             } catch (Exception e) {

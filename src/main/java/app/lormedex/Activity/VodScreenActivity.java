@@ -244,14 +244,15 @@ public class VodScreenActivity extends AppCompatActivity implements XtreamCodeLi
     }
 
     /**
-     * The order is stop, unhook the callback, detach the surface, then release LibVLC. Setplayer
-     * must run again before the player is used.
+     * The order is stop, unhook the callback, detach the surface, then release the player and
+     * LibVLC. Setplayer must run again before the player is used.
      */
     public void PlayerRelease() {
         mMediaPlayer.stop();
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
         mLibVLC.release();
     }
 
@@ -358,8 +359,11 @@ public class VodScreenActivity extends AppCompatActivity implements XtreamCodeLi
                 }
             }
         }
-        // This assumes at least one category exists. It falls back to the second category when the
-        // first has no channel list.
+        // With no category there is nothing to list. It falls back to the second category when
+        // the first has no channel list.
+        if (vodcategoryList.size()==0){
+            return;
+        }
         if (vodcategoryList.get(0).getChannels()==null){
             vodsubcatList = vodcategoryList.get(1).getChannels();
         }else {
@@ -410,6 +414,7 @@ public class VodScreenActivity extends AppCompatActivity implements XtreamCodeLi
                             Setplayer();
                             Media m = new Media(mLibVLC, Uri.parse(VodPlayerActivity.VodUrl));
                             mMediaPlayer.setMedia(m);
+                            m.release();
                             mMediaPlayer.play();
                         }else {
                             Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(VodPlayerActivity.VodUrl));
@@ -478,15 +483,20 @@ public class VodScreenActivity extends AppCompatActivity implements XtreamCodeLi
         }
     }
 
+    /**
+     * The preview stops when the screen leaves the foreground; the player is released once, in
+     * onDestroy.
+     */
     @Override
     protected void onPause() {
         super.onPause();
-        PlayerRelease();
+        mMediaPlayer.stop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        time_countdown.cancel();
         PlayerRelease();
     }
 
@@ -582,6 +592,8 @@ public class VodScreenActivity extends AppCompatActivity implements XtreamCodeLi
             }
             // An empty rating shows zero stars. "n/A" hides the bar and shows text instead.
             // Anything else is parsed as a float, so "7.5" gives 7.5 stars.
+            rating_bar_vodscreen.setVisibility(View.VISIBLE);
+            ratingbar_text_vodscreen.setText("");
             if (VodInfo.getString("rating").equalsIgnoreCase("")){
                 rating_bar_vodscreen.setRating(Float.parseFloat("0"));
             }else if (VodInfo.getString("rating").equalsIgnoreCase("n/A")){

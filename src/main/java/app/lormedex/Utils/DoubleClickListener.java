@@ -3,8 +3,8 @@ package app.lormedex.Utils;
 import android.view.View;
 
 /**
- * A click less than 500 ms after the previous click runs onDoubleClick. Every other click runs
- * onSingleClick, so a double click runs onSingleClick first.
+ * A click less than 500 ms after a single click runs onDoubleClick. Every other click runs
+ * onSingleClick, so a double click runs onSingleClick first, and a third quick click is single.
  */
 public abstract class DoubleClickListener implements View.OnClickListener {
     private static final long DOUBLE_CLICK_TIME_DELTA = 500;
@@ -21,7 +21,7 @@ public abstract class DoubleClickListener implements View.OnClickListener {
             this.lastClickTime = 0;
         } else {
             onSingleClick(v);
+            this.lastClickTime = clickTime;
         }
-        this.lastClickTime = clickTime;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.videolan.libvlc.MediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,16 @@ public class SeriesScreenActivityTest {
         Stub.waitFor(() -> texts(R.id.linear_season_name_series_screen).size() == 2);
         assertEquals(List.of("Harbour Case"), texts(R.id.linear_series_name_list_series_screen));
         assertTrue(series.findViewById(R.id.linear_container_channel_categories_series_screen).findViewById(1).isSelected());
+    }
+
+    @Test
+    public void quickClicksOnTwoCategoriesListOneAndCloseEveryDialog() {
+        View tabs = series.findViewById(R.id.linear_container_channel_categories_series_screen);
+        Stub.find(tabs, "Crime").performClick();
+        Stub.find(tabs, "Comedy").performClick();
+        Stub.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)
+                && texts(R.id.linear_season_name_series_screen).size() == 2);
+        assertEquals(1, texts(R.id.linear_series_name_list_series_screen).size());
     }
 
     @Test
