@@ -75,10 +75,12 @@ public class SeriesScreenActivityTest {
     @Test
     public void quickClicksOnTwoCategoriesListOneAndCloseEveryDialog() {
         View tabs = series.findViewById(R.id.linear_container_channel_categories_series_screen);
+        int shown = ShadowDialog.getShownDialogs().size();
         Stub.find(tabs, "Crime").performClick();
         Stub.find(tabs, "Comedy").performClick();
-        Stub.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)
-                && texts(R.id.linear_season_name_series_screen).size() == 2);
+        // Each list answer opens a dialog for its seasons.
+        Stub.waitFor(() -> ShadowDialog.getShownDialogs().size() == shown + 2
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertEquals(1, texts(R.id.linear_series_name_list_series_screen).size());
     }
 
