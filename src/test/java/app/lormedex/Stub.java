@@ -131,6 +131,13 @@ public class Stub {
      */
     public static void openWithPin(View tabs, String category, String pin) {
         find(tabs, category).performClick();
+        submitPin(pin);
+    }
+
+    /**
+     * Submits pin in the PIN popup shown last.
+     */
+    public static void submitPin(String pin) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((TextView) popup.getContentView().findViewById(R.id.et_popup_alert_enterpin)).setText(pin);
         popup.getContentView().findViewById(R.id.btn_popup_alert_submit).performClick();

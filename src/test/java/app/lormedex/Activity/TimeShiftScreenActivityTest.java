@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.lormedex.R;
@@ -110,9 +109,7 @@ public class TimeShiftScreenActivityTest {
         catchup = Robolectric.buildActivity(TimeShiftScreenActivity.class).setup().get();
         Stub.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         assertTrue(texts(R.id.linear_channel_name_list_timeshiftscreen).isEmpty());
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((TextView) popup.getContentView().findViewById(R.id.et_popup_alert_enterpin)).setText("1234");
-        popup.getContentView().findViewById(R.id.btn_popup_alert_submit).performClick();
+        Stub.submitPin("1234");
         assertEquals(List.of("Late Night"), texts(R.id.linear_channel_name_list_timeshiftscreen));
     }
 }
