@@ -103,9 +103,9 @@ public class LivePlayerActivity extends AppCompatActivity implements ConnectionC
         // Full screen with the screen kept on for the whole playback.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        devicesizedetails = getSharedPreferences("SharedPrefScreenSize", 0);
-        logindetails = getSharedPreferences("logindetails", 0);
-        settingsdetails = getSharedPreferences("settingsdetails", 0);
+        devicesizedetails = getSharedPreferences("SharedPrefScreenSize", MODE_PRIVATE);
+        logindetails = getSharedPreferences("logindetails", MODE_PRIVATE);
+        settingsdetails = getSharedPreferences("settingsdetails", MODE_PRIVATE);
         String screen_size=devicesizedetails.getString("name", "");
         // "tab" selects the tablet layout. Any other value, including an empty one, uses the phone
         // layout.

@@ -46,9 +46,9 @@ public class LoginActivity extends AppCompatActivity implements XtreamCodeListne
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        devicesizedetails = getSharedPreferences("SharedPrefScreenSize", 0);
-        serveripdetails = getSharedPreferences("serveripdetails", 0);
-        settingsdetails = getSharedPreferences("settingsdetails", 0);
+        devicesizedetails = getSharedPreferences("SharedPrefScreenSize", MODE_PRIVATE);
+        serveripdetails = getSharedPreferences("serveripdetails", MODE_PRIVATE);
+        settingsdetails = getSharedPreferences("settingsdetails", MODE_PRIVATE);
         objxtream=new XtreamCodeAPICall(Constant.IPTV_SERVER_URL,this);
         if (devicesizedetails.getString("name", "").equalsIgnoreCase("tab")) {
             setContentView(R.layout.activity_login_tab);

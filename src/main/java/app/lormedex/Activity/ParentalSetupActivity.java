@@ -27,15 +27,15 @@ public class ParentalSetupActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        devicesizedetails = getSharedPreferences("SharedPrefScreenSize", 0);
-        settingsdetails = getSharedPreferences("settingsdetails", 0);
+        devicesizedetails = getSharedPreferences("SharedPrefScreenSize", MODE_PRIVATE);
+        settingsdetails = getSharedPreferences("settingsdetails", MODE_PRIVATE);
         if (devicesizedetails.getString("name", "").equalsIgnoreCase("tab")) {
             setContentView(R.layout.layout_parental_setup_tab);
         } else {
             setContentView(R.layout.layout_parental_setup);
         }
         InitView();
-        parentalSetupPreference = getSharedPreferences("securepindetails", 0);
+        parentalSetupPreference = getSharedPreferences("securepindetails", MODE_PRIVATE);
         confirm_parental_setup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,7 +38,8 @@ import org.videolan.libvlc.MediaPlayer;
 
 /**
  * Lists saved recordings from the "saved_recording" preference. A click plays one, a long press
- * offers to delete it, and the tab views and keys 183 to 185 switch to other screens.
+ * offers to delete it, and the tab views and the red, green and yellow keys switch to other
+ * screens.
  */
 public class RecordingScreenActivity extends AppCompatActivity implements IVLCVout.Callback, MediaPlayer.EventListener, LibVLC.HardwareAccelerationError {
 
@@ -362,14 +363,14 @@ public class RecordingScreenActivity extends AppCompatActivity implements IVLCVo
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Keys 183, 184 and 185 mirror the Live, VOD and TimeShift tabs. The key is still passed
-        // to super, so default handling continues.
-        if (keyCode == 183) {
+        // The red, green and yellow keys mirror the Live, VOD and TimeShift tabs. The key is still
+        // passed to super, so default handling continues.
+        if (keyCode == KeyEvent.KEYCODE_PROG_RED) {
             finish();
-        } else if (keyCode == 184) {
+        } else if (keyCode == KeyEvent.KEYCODE_PROG_GREEN) {
             finish();
             startActivity(new Intent(RecordingScreenActivity.this, VodScreenActivity.class));
-        } else if (keyCode == 185) {
+        } else if (keyCode == KeyEvent.KEYCODE_PROG_YELLOW) {
             finish();
             startActivity(new Intent(RecordingScreenActivity.this, TimeShiftScreenActivity.class));
         }

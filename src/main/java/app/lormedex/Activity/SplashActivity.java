@@ -127,8 +127,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public boolean isTablet(Context context) {
-        // The size bucket 4 and large count as tablet. Smaller buckets count as phone.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // The xlarge and large size buckets count as tablet. Smaller buckets count as phone.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }

@@ -21,7 +21,7 @@ public class VodPlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        devicesizedetails=getSharedPreferences("SharedPrefScreenSize", 0);
+        devicesizedetails=getSharedPreferences("SharedPrefScreenSize", MODE_PRIVATE);
         // A missing "name" entry reads as "", so only a stored "tab", in any case, selects the
         // tablet layout.
         if (devicesizedetails.getString("name","").equalsIgnoreCase("tab")){

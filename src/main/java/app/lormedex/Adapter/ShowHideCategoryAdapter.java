@@ -51,7 +51,7 @@ public class ShowHideCategoryAdapter extends ArrayAdapter {
         ViewHolder viewHolder;
         View v = convertView;
         if (v == null) {
-            v = ((LayoutInflater) this.mContext.getSystemService("layout_inflater")).inflate(this.resourceID, null);
+            v = ((LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.resourceID, null);
             viewHolder = new ViewHolder();
             viewHolder.text_layout_showhide_category = (TextView) v.findViewById(R.id.text_layout_showhide_category);
             viewHolder.main_child_layout_showhidecategory = (LinearLayout) v.findViewById(R.id.main_child_layout_showhidecategory);
