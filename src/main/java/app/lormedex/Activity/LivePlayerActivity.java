@@ -544,8 +544,6 @@ public class LivePlayerActivity extends AppCompatActivity implements ConnectionC
             }
         }
 
-        tempepgListLivePlayer.size();
-
         // The strip shows entry 0 of the new subset, so paging starts there again.
         current_position_epg=0;
         if(tempepgListLivePlayer.size()!=0) {

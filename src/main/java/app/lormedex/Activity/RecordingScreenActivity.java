@@ -43,7 +43,7 @@ import org.videolan.libvlc.MediaPlayer;
  */
 public class RecordingScreenActivity extends AppCompatActivity implements IVLCVout.Callback, MediaPlayer.EventListener, LibVLC.HardwareAccelerationError {
 
-    android.os.CountDownTimer time_countdown;
+    CountDownTimer time_countdown;
     ArrayList<Parentsetget> totalparentlist;
     ArrayList<SetgetCategory> categoryList;
     SharedPreferences logindetails, settingsdetails, recordingsharedpreference, devicesizedetails;
@@ -101,7 +101,7 @@ public class RecordingScreenActivity extends AppCompatActivity implements IVLCVo
         // the creation day while the screen stays open.
         date_layout_recordscreen.setText(Constant.GetCurrentDate(settingsdetails.getString("date", "")));
         // Refreshes the clock every minute for a day
-        time_countdown = new android.os.CountDownTimer(24 * 60 * 60 * 1000L, 60 * 1000L) {
+        time_countdown = new CountDownTimer(24 * 60 * 60 * 1000L, 60 * 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Only "12Hr Format" (any case) gives 12-hour time, e.g. "07:05 PM". Any other

@@ -854,7 +854,7 @@ public class SeriesScreenActivity extends AppCompatActivity implements XtreamCod
                     // The loop walks every child, including separators. Separators carry the same
                     // tag, so every child must have a non-null tag.
                     for (int i = 0; i < linear_container_channel_categories_series_screen.getChildCount(); i++) {
-                        View view = (View)linear_container_channel_categories_series_screen.getChildAt(i);
+                        View view = linear_container_channel_categories_series_screen.getChildAt(i);
                         if(view.getTag().toString().equalsIgnoreCase(v.getTag().toString())){
                             linear_container_channel_categories_series_screen.getChildAt(i).setSelected(true);
                         }

@@ -176,7 +176,7 @@ public class SplashActivity extends AppCompatActivity {
             editor.putString("date", "EEE dd/MM");
             editor.putString("player", "DEFAULT PLAYER");
             // Stores the device's time zone ID as it is on that first run.
-            editor.putString("time_zone",String.valueOf(TimeZone.getDefault().getID()));
+            editor.putString("time_zone",TimeZone.getDefault().getID());
             editor.putString("categories", "show");
             editor.commit();
         }

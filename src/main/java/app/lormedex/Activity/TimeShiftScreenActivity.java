@@ -45,7 +45,7 @@ import org.videolan.libvlc.MediaPlayer;
  * Screen that lists live categories, their channels and a day-by-day EPG, and plays past
  * programmes through timeshift URLs either inline with LibVLC or in another player.
  */
-public class TimeShiftScreenActivity extends AppCompatActivity implements XtreamCodeListner, XtreamCodeListnerSeries, LibVLC.HardwareAccelerationError, org.videolan.libvlc.MediaPlayer.EventListener, IVLCVout.Callback {
+public class TimeShiftScreenActivity extends AppCompatActivity implements XtreamCodeListner, XtreamCodeListnerSeries, LibVLC.HardwareAccelerationError, MediaPlayer.EventListener, IVLCVout.Callback {
 
 
     /**
@@ -475,7 +475,7 @@ public class TimeShiftScreenActivity extends AppCompatActivity implements Xtream
                             }
                             long duration = Constant.getTimeDiffMinutes(start_time, end_time, "HH:mm");
 
-                            SetEpgInfo(jsonObject.getString("name").toString(), start_time, duration, jsonObject.getString("description").toString());
+                            SetEpgInfo(jsonObject.getString("name"), start_time, duration, jsonObject.getString("description"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -984,7 +984,7 @@ public class TimeShiftScreenActivity extends AppCompatActivity implements Xtream
                                     }
                                     long duration = Constant.getTimeDiffMinutes(start_time, end_time, "HH:mm");
 
-                                    SetEpgInfo(jsonObject.getString("name").toString(), start_time, duration, jsonObject.getString("description").toString());
+                                    SetEpgInfo(jsonObject.getString("name"), start_time, duration, jsonObject.getString("description"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -595,7 +595,7 @@ public class VodScreenActivity extends AppCompatActivity implements XtreamCodeLi
             rating_bar_vodscreen.setVisibility(View.VISIBLE);
             ratingbar_text_vodscreen.setText("");
             if (VodInfo.getString("rating").equalsIgnoreCase("")){
-                rating_bar_vodscreen.setRating(Float.parseFloat("0"));
+                rating_bar_vodscreen.setRating(0);
             }else if (VodInfo.getString("rating").equalsIgnoreCase("n/A")){
                 rating_bar_vodscreen.setVisibility(View.GONE);
                 ratingbar_text_vodscreen.setText("Rating : "+VodInfo.getString("rating"));

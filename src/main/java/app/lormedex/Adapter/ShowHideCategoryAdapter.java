@@ -36,11 +36,11 @@ public class ShowHideCategoryAdapter extends ArrayAdapter {
     }
 
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
