@@ -160,7 +160,7 @@ public class LoginActivity extends AppCompatActivity implements XtreamCodeListne
     }
 
     @Override
-    public void onEPGDataSuccess(SharedPreferences sharedPreferences, ArrayList<HashMap> LiveChannelCategory) {
+    public void onEPGDataSuccess(SharedPreferences sharedPreferences, ArrayList<HashMap> epgList) {
 
     }
 

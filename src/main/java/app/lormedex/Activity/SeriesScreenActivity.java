@@ -779,7 +779,7 @@ public class SeriesScreenActivity extends AppCompatActivity implements XtreamCod
     *
     * */
     @Override
-    public void onSuccess(SharedPreferences logindetails, ArrayList<HashMap> epgchannels, ArrayList<HashMap> livechanneldetails) {
+    public void onSuccess(SharedPreferences loginPrefs, ArrayList<HashMap> liveChannels, ArrayList<HashMap> vodCategories) {
 
     }
 
@@ -799,7 +799,7 @@ public class SeriesScreenActivity extends AppCompatActivity implements XtreamCod
 
     }
     @Override
-    public void onMACAuthenticationSuccess(String responsetext, String macaddress) {
+    public void onMACAuthenticationSuccess(String username, String password) {
 
     }
 

@@ -372,7 +372,7 @@ public class TimeShiftScreenActivity extends AppCompatActivity implements Xtream
     }
 
     @Override
-    public void onNewLayout(IVLCVout ivlcVout, int i, int i1, int i2, int i3, int i4, int i5) {
+    public void onNewLayout(IVLCVout ivlcVout, int width, int height, int visibleWidth, int visibleHeight, int sarNum, int sarDen) {
 
     }
 
@@ -684,7 +684,7 @@ public class TimeShiftScreenActivity extends AppCompatActivity implements Xtream
      * it.
      */
     @Override
-    public void onSuccess(SharedPreferences userdetails,ArrayList<HashMap> LiveStreamsCategories, ArrayList<HashMap> uncategorisedarray) {
+    public void onSuccess(SharedPreferences userdetails,ArrayList<HashMap> LiveStreamsCategories, ArrayList<HashMap> vodCategories) {
 
         try {
             logindetails=userdetails;
@@ -827,7 +827,7 @@ public class TimeShiftScreenActivity extends AppCompatActivity implements Xtream
     }
 
     @Override
-    public void onMACAuthenticationSuccess(String accountdetails, String macaddress) {
+    public void onMACAuthenticationSuccess(String username, String password) {
 
     }
 
@@ -1038,17 +1038,17 @@ public class TimeShiftScreenActivity extends AppCompatActivity implements Xtream
     }
 
     @Override
-    public void onReceiveSeriesCaregories(ArrayList<HashMap> arrllist) {
+    public void onReceiveSeriesCaregories(ArrayList<HashMap> categories) {
 
     }
 
     @Override
-    public void onReceiveSeriesList(ArrayList<HashMap> arrllist) {
+    public void onReceiveSeriesList(ArrayList<HashMap> seriesList) {
 
     }
 
     @Override
-    public void onReceiveSeriesSessions(ArrayList<HashMap> arrllist) {
+    public void onReceiveSeriesSessions(ArrayList<HashMap> seasons) {
 
     }
 }

@@ -257,7 +257,7 @@ public class VodScreenActivity extends AppCompatActivity implements XtreamCodeLi
     }
 
     @Override
-    public void onMACAuthenticationSuccess(String message, String userexpDate) {
+    public void onMACAuthenticationSuccess(String username, String password) {
 
     }
 

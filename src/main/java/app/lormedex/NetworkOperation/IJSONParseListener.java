@@ -11,8 +11,8 @@ import org.json.JSONObject;
  * requests.
  */
 public interface IJSONParseListener extends JsonParseListener {
-    void SuccessResponse(JSONObject jSONObject, int i);
-    void SuccessResponseArray(JSONArray jSONArray, int i);
-    void SuccessResponseRaw(String rawResponse, int rType);
-    void ErrorResponse(VolleyError volleyError, int i);
+    void SuccessResponse(JSONObject jSONObject, int requestCode);
+    void SuccessResponseArray(JSONArray jSONArray, int requestCode);
+    void SuccessResponseRaw(String rawResponse, int requestCode);
+    void ErrorResponse(VolleyError volleyError, int requestCode);
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public interface IParseListener {
 
-    void SuccessResponse(JSONObject jSONObject, int i);
-    void ErrorResponse(VolleyError volleyError, int i);
+    void SuccessResponse(JSONObject jSONObject, int requestCode);
+    void ErrorResponse(VolleyError volleyError, int requestCode);
 
 }

@@ -130,7 +130,7 @@ public class XtreamCodeRequests implements JsonParseListener {
 
 
 	@Override
-	public void ErrorResponse(VolleyError volleyError, int i) {
+	public void ErrorResponse(VolleyError volleyError, int requestCode) {
 		showErrorDialog(context, "Some Error occured!!!Please try after some time");
 		listener.ErrorOnApiCall();
 	}
