@@ -120,7 +120,7 @@ public class RecordingScreenActivity extends AppCompatActivity implements IVLCVo
         time_countdown.start();
         // Runs after recordingsharedpreference and devicesizedetails are assigned, since the list
         // build reads both.
-        GetAllFolderNames();
+        ListRecordings();
 
         live_layout_recordscreen.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,7 +185,7 @@ public class RecordingScreenActivity extends AppCompatActivity implements IVLCVo
      * date, time, channelname or savedvideoname throws. The exception is caught below, so that
      * entry and all later ones are not listed, while earlier rows stay.
      */
-    void GetAllFolderNames() {
+    void ListRecordings() {
         try {
             String array = recordingsharedpreference.getString("saved_recording", "[]");
             final JSONArray recorded_video_list = new JSONArray(array);
@@ -294,7 +294,7 @@ public class RecordingScreenActivity extends AppCompatActivity implements IVLCVo
                                 // Cleared before rebuilding, otherwise every row would be appended
                                 // a second time.
                                 linear_channel_name_list_recordscreen.removeAllViews();
-                                GetAllFolderNames();
+                                ListRecordings();
                             }
                         });
                         // Setting Negative "NO" Btn

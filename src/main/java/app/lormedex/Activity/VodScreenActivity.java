@@ -404,9 +404,9 @@ public class VodScreenActivity extends AppCompatActivity implements XtreamCodeLi
             tv_vodname.setOnClickListener(new DoubleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    JSONObject ChinfoJOSNOBJ = (JSONObject) v.getTag();
+                    JSONObject streamInfo = (JSONObject) v.getTag();
                     try {
-                        VodPlayerActivity.VodUrl = Constant.IPTV_SERVER_URL + ChinfoJOSNOBJ.getString("stream_type") + "/" + logindetails.getString("username", "") + "/" + logindetails.getString("password", "") + "/" + ChinfoJOSNOBJ.getString("stream_id") + "." + ChinfoJOSNOBJ.getString("container_extension");
+                        VodPlayerActivity.VodUrl = Constant.IPTV_SERVER_URL + streamInfo.getString("stream_type") + "/" + logindetails.getString("username", "") + "/" + logindetails.getString("password", "") + "/" + streamInfo.getString("stream_id") + "." + streamInfo.getString("container_extension");
                         if (settingsdetails.getString("player","").equalsIgnoreCase("DEFAULT PLAYER")){
                             // The player is torn down and rebuilt before each new title, so the
                             // old stream and surface binding do not carry over.
@@ -424,10 +424,10 @@ public class VodScreenActivity extends AppCompatActivity implements XtreamCodeLi
 
                         // Metadata arrives later through onReceiveVODInfo. The selection stored
                         // below is what a click on the preview surface plays.
-                        objxtream.GetVODInfor(ChinfoJOSNOBJ.getString("stream_id"));
-                        selectedstreamid = ChinfoJOSNOBJ.getString("stream_id");
-                        selectedstreamtype = ChinfoJOSNOBJ.getString("stream_type");
-                        selectedcontainerext = ChinfoJOSNOBJ.getString("container_extension");
+                        objxtream.GetVODInfor(streamInfo.getString("stream_id"));
+                        selectedstreamid = streamInfo.getString("stream_id");
+                        selectedstreamtype = streamInfo.getString("stream_type");
+                        selectedcontainerext = streamInfo.getString("container_extension");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -435,12 +435,12 @@ public class VodScreenActivity extends AppCompatActivity implements XtreamCodeLi
 
                 @Override
                 public void onDoubleClick(View v) {
-                    JSONObject ChinfoJOSNOBJ = (JSONObject) v.getTag();
+                    JSONObject streamInfo = (JSONObject) v.getTag();
                     try {
-                        VodPlayerActivity.VodUrl = Constant.IPTV_SERVER_URL + ChinfoJOSNOBJ.getString("stream_type") + "/" + logindetails.getString("username", "") + "/" + logindetails.getString("password", "") + "/" + ChinfoJOSNOBJ.getString("stream_id") + "." + ChinfoJOSNOBJ.getString("container_extension");
+                        VodPlayerActivity.VodUrl = Constant.IPTV_SERVER_URL + streamInfo.getString("stream_type") + "/" + logindetails.getString("username", "") + "/" + logindetails.getString("password", "") + "/" + streamInfo.getString("stream_id") + "." + streamInfo.getString("container_extension");
                         // playurl takes the stream type and id from the last single-clicked title,
                         // and the extension from this row.
-                        PlayBackVlcPlayer.playurl = Constant.IPTV_SERVER_URL + selectedstreamtype + "/" + logindetails.getString("username", "") + "/" + logindetails.getString("password", "") + "/" + selectedstreamid + "." + ChinfoJOSNOBJ.getString("container_extension");
+                        PlayBackVlcPlayer.playurl = Constant.IPTV_SERVER_URL + selectedstreamtype + "/" + logindetails.getString("username", "") + "/" + logindetails.getString("password", "") + "/" + selectedstreamid + "." + streamInfo.getString("container_extension");
                         if (settingsdetails.getString("player","").equalsIgnoreCase("DEFAULT PLAYER")){
                             PlayBackVlcPlayer.timeshift_flag = true;
                             mMediaPlayer.stop();

@@ -510,16 +510,16 @@ public class XtreamCodeRequests implements JsonParseListener {
 	}
 
 	public String getEthernetMacAddress() {
-		String m_szDevIdShort = null;
+		String macAddress = null;
 		try {
 			// The first 17 characters are "XX:XX:XX:XX:XX:XX"; this drops the trailing newline.
 			// Returns null if the file can't be read.
-			m_szDevIdShort = readFile("/sys/class/net/eth0/address").toUpperCase().substring(0, 17);
+			macAddress = readFile("/sys/class/net/eth0/address").toUpperCase().substring(0, 17);
 		}catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		return m_szDevIdShort;
+		return macAddress;
 	}
 
 	/**
