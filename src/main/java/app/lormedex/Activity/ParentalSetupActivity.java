@@ -92,16 +92,14 @@ public class ParentalSetupActivity extends AppCompatActivity {
     public String GetTime() {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("HH:mm");
-        String formattedTime = df.format(c.getTime());
-        return formattedTime;
+        return df.format(c.getTime());
     }
 
 
     public String GetDate() {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-        String formattedDate = df.format(c.getTime());
-        return formattedDate;
+        return df.format(c.getTime());
     }
 
     @Override
