@@ -103,7 +103,7 @@ public class LoginActivity extends AppCompatActivity implements XtreamCodeListne
 
         time_countdown = new CountDownTimer(86400000, 60000) {
             @Override
-            public void onTick(long arg0) {
+            public void onTick(long millisUntilFinished) {
                 String time;
                 if (settingsdetails.getString("clock", "").equalsIgnoreCase("12Hr Format")) {
                     time = Constant.GetCurrentTime("hh:mm a");

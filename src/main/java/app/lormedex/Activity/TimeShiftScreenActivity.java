@@ -149,7 +149,7 @@ public class TimeShiftScreenActivity extends AppCompatActivity implements Xtream
         time_countdown = new CountDownTimer(86400000, 60000) {
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // The clock format is read again on every tick, so a settings change shows within
                 // a minute.
                 if (settingsdetails.getString("clock", "").equalsIgnoreCase("12Hr Format")) {
