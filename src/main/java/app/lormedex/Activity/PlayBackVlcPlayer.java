@@ -73,7 +73,7 @@ public class PlayBackVlcPlayer extends AppCompatActivity implements  LibVLC.Hard
         mLibVLC.setOnHardwareAccelerationError(this);
         mMediaPlayer = new MediaPlayer(mLibVLC);
         mMediaPlayer.setEventListener(this);
-        // Seting up video output
+        // Setting up video output
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         // The surface is attached before play() so the first frames have somewhere to render.
         vout.setVideoView(surface_view_playback_vlcplayer);

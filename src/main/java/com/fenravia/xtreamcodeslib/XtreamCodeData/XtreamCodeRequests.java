@@ -50,7 +50,7 @@ public class XtreamCodeRequests implements JsonParseListener {
 		this.context = context;
 		this.baseUrl = baseUrl;
 		// The casts throw ClassCastException unless the context implements both XtreamCodeListner
-		// and XtreamCodeSeries listener interfaces.
+		// and XtreamCodeListnerSeries.
 		listener = (XtreamCodeListner)context;
 		seriesListener=(XtreamCodeListnerSeries)context;
 		// All loaders except login and authenticateMac send the credentials saved here. Before a
