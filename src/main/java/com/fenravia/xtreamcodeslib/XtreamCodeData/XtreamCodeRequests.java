@@ -425,10 +425,10 @@ public class XtreamCodeRequests implements JsonParseListener {
 				JSONObject epsiode_list = jSONObject.getJSONObject("episodes");
 				// Season keys are sorted as numbers, so "2" comes before "10". A non-numeric key
 				// throws, and the listener then gets an empty list.
-				Iterator<?> seasonIK = epsiode_list.keys();
+				Iterator<?> seasonKeys = epsiode_list.keys();
 				ArrayList<Integer>seasons = new ArrayList();
-				while (seasonIK.hasNext()) {
-					seasons.add(Integer.parseInt(seasonIK.next().toString()));
+				while (seasonKeys.hasNext()) {
+					seasons.add(Integer.parseInt(seasonKeys.next().toString()));
 				}
 				Collections.sort(seasons);
 				for(int i =0;i<seasons.size();i++){
